@@ -1,0 +1,8 @@
+package com.zaltefen.wongalaundryuser.interfaces;
+
+/**
+ * Callback a screen implements so it can reload its order list.
+ */
+public interface refreshOrderList {
+    void refreshOrderList();
+}
