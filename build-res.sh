@@ -2,7 +2,7 @@
 # Unpacks each AAR (classes onto the class path, res for aapt) and has aapt make R and the resource table.
 set -e
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r $T/aar-x
 RES=(-S src/main/res)
 PKGS=()
