@@ -375,7 +375,7 @@ public class BaseActivity extends AppCompatActivity {
                 .cancelable(false)
                 .show();
 
-        final CheckBox chbTerms = dialog.findViewById(R.id.chbTerms);
+        final CheckBox chbTerms = (CheckBox) dialog.findViewById(R.id.chbTerms);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -400,7 +400,7 @@ public class BaseActivity extends AppCompatActivity {
         // Without LinkMovementMethod, the ClickableSpan would draw but never receive clicks.
         chbTerms.setMovementMethod(LinkMovementMethod.getInstance());
 
-        CustomBoldTextView txtOk = dialog.findViewById(R.id.txtOk);
+        CustomBoldTextView txtOk = (CustomBoldTextView) dialog.findViewById(R.id.txtOk);
         txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

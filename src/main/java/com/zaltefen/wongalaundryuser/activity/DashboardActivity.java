@@ -110,6 +110,8 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
     LinearLayout lnrAddressManager;
     @ViewById(R.id.lnrLogout)
     LinearLayout lnrLogout;
+    @ViewById(R.id.lnrUserName)
+    LinearLayout lnrUserName;
     ArrayList<Categories.Datum> categoriesList = new ArrayList<>();
     @ViewById(R.id.rcvCategories)
     RecyclerView rcvCategories;
@@ -369,7 +371,7 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
             RestClient.ApiClient.getApiInterfaceWithAthorization().SubCategory(map).enqueue(new Callback<SubCategoryModel>() {
                 @Override
                 public void onResponse(final Call<SubCategoryModel> call, final Response<SubCategoryModel> response) {
-                    Log.e("DashboardActivity   ", "SUBCATEGORIES Response  :  " + new Gson().toJson(response));
+                    Log.e("DashboardActivity   ", "SUBCATEGORIES Response  :  " + new Gson().toJson(response.body()));
                     if (response.code() == 200) {
                         subCategoriesList = new ArrayList<>();
                         if (response.body().getStatus().equalsIgnoreCase("success")) {

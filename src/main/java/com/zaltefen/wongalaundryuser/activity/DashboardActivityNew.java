@@ -300,7 +300,7 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
         VLogger.infoLog("-->CATEGORIES<--");
         if (Utility.checkInternetConnection(this)) {
             messageUtil.showProgressDialog(this);
-            RestClient.ApiInterface apiInterface = RestClient.ApiClient.getApiInterface();
+            RestClient apiInterface = RestClient.ApiClient.getApiInterface();
             // Tabs are built only when the status is "success" and the data is non-empty. That
             // guard is what makes the later getTabAt(0) calls valid.
             apiInterface.CategoryList().enqueue(new retrofit2.Callback<Categories>() {
@@ -547,7 +547,7 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
     public void doLogout() {
         if (Utility.checkInternetConnection(DashboardActivityNew.this)) {
             messageUtil.showProgressDialog(DashboardActivityNew.this);
-            RestClient.ApiInterface apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
+            RestClient apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
             apiInterface.doLogout().enqueue(new retrofit2.Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, final retrofit2.Response<SuccessResponse> responseObj) {
@@ -638,7 +638,7 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
      */
     public void updateToken() {
         if (Utility.checkInternetConnection(this)) {
-            RestClient.ApiInterface apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
+            RestClient apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
             apiInterface.updateToken().enqueue(new retrofit2.Callback<UpdateTokenResponse>() {
                 @Override
                 public void onResponse(Call<UpdateTokenResponse> call, final retrofit2.Response<UpdateTokenResponse> responseObj) {
@@ -730,7 +730,7 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
      */
     public void getCartItems() {
         if (Utility.checkInternetConnection(DashboardActivityNew.this)) {
-            RestClient.ApiInterface apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
+            RestClient apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
             apiInterface.getCartList().enqueue(new retrofit2.Callback<CartModel>() {
                 @Override
                 public void onResponse(Call<CartModel> call, final retrofit2.Response<CartModel> responseObj) {
@@ -917,7 +917,7 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
             map.put("feedback", feedback);
 
             messageUtil.showProgressDialog(this);
-            RestClient.ApiInterface apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
+            RestClient apiInterface = RestClient.ApiClient.getApiInterfaceWithAthorization();
             apiInterface.feedback(map).enqueue(new retrofit2.Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, final retrofit2.Response<SuccessResponse> responseObj) {

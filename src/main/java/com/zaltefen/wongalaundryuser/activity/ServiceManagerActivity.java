@@ -88,7 +88,7 @@ public class ServiceManagerActivity extends BaseActivity implements tryAgain {
     public void txtNext() {
         // A selection is required before anything is posted.
         if (!serviceChecked) {
-            messageUtil.showInformationToast(getResources().getString(R.string.please_select_payment_type));
+            messageUtil.showInformationToast(getResources().getString(R.string.please_select_service_type));
         } else {
             setServiceType();
 

@@ -603,7 +603,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                     messageUtil.hideProgressDialog();
 
                     if (response.code() == 200) {
-                        Log.e("TimeDatePickActivity   ", "TIMESLOT Response  :  " + (new Gson().toJson(response)));
+                        Log.e("TimeDatePickActivity   ", "TIMESLOT Response  :  " + (new Gson().toJson(response.body())));
 
 
                         // A fresh list is made on every response. The spinner listeners read this

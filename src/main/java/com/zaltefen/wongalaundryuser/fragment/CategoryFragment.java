@@ -168,7 +168,7 @@ public class CategoryFragment extends Fragment implements refreshItemList {
             call.enqueue(new Callback<SubCategoryModel>() {
                 @Override
                 public void onResponse(Call<SubCategoryModel> call, Response<SubCategoryModel> response) {
-                    Log.e("DashboardActivity   ", "SUBCATEGORIES Response  :  " + new Gson().toJson(response));
+                    Log.e("DashboardActivity   ", "SUBCATEGORIES Response  :  " + new Gson().toJson(response.body()));
 
                     // Only 200 reads the body and 201 logs out. Any other code leaves the screen
                     // unchanged.

@@ -32,6 +32,7 @@ import com.zaltefen.wongalaundryuser.model.UpdateCartModel.UpdateCartResponse;
 import com.zaltefen.wongalaundryuser.model.UpdateProfile;
 import com.zaltefen.wongalaundryuser.model.UpdateTokenResponse;
 import com.zaltefen.wongalaundryuser.model.UserProfileModel;
+import com.zaltefen.wongalaundryuser.utills.Constant;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -305,7 +306,7 @@ public interface RestClient {
 
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://backend.example/api/")
+                        .baseUrl(Constant.getBaseUrl())
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
@@ -346,7 +347,7 @@ public interface RestClient {
 
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://backend.example/api/")
+                        .baseUrl(Constant.getBaseUrl())
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
@@ -373,7 +374,7 @@ public interface RestClient {
                         .readTimeout(120, TimeUnit.SECONDS)
                         .build();
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://maps.googleapis.com/maps/api/")
+                        .baseUrl(Constant.getPlacesUrl())
                         .client(httpClient)
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();

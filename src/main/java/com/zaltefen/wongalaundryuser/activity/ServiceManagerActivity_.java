@@ -1,0 +1,167 @@
+package com.zaltefen.wongalaundryuser.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaltefen.wongalaundryuser.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Launch this subclass instead of ServiceManagerActivity; it binds the views and the imgBack and
+ * txtNext clicks, then runs init().
+ */
+public final class ServiceManagerActivity_
+    extends ServiceManagerActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_service_manager);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static ServiceManagerActivity_.IntentBuilder_ intent(Context context) {
+        return new ServiceManagerActivity_.IntentBuilder_(context);
+    }
+
+    public static ServiceManagerActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new ServiceManagerActivity_.IntentBuilder_(fragment);
+    }
+
+    public static ServiceManagerActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new ServiceManagerActivity_.IntentBuilder_(supportFragment);
+    }
+
+    /**
+     * txtTitle and imgBack are static fields of the base, so this assigns the shared views.
+     */
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        txtTitle = ((TextView) hasViews.internalFindViewById(R.id.txtTitle));
+        imgBack = ((ImageView) hasViews.internalFindViewById(R.id.imgBack));
+        rvServiceManager = ((RecyclerView) hasViews.internalFindViewById(R.id.rvServiceManager));
+        txtNext = ((TextView) hasViews.internalFindViewById(R.id.txtNext));
+        {
+            View view = hasViews.internalFindViewById(R.id.imgBack);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        ServiceManagerActivity_ .this.imgBack();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.internalFindViewById(R.id.txtNext);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        ServiceManagerActivity_ .this.txtNext();
+                    }
+
+                }
+                );
+            }
+        }
+        init();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<ServiceManagerActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, ServiceManagerActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), ServiceManagerActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ServiceManagerActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zaltefen.wongalaundryuser.model;
+
+public class ModelDate {
+}

@@ -1,0 +1,44 @@
+package com.zaltefen.wongalaundryuser.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class TimeSlotModel {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public static class Datum {
+
+        @SerializedName("time_start_time")
+        @Expose
+        private String timeStartTime;
+
+        public String getTimeStartTime() {
+            return timeStartTime;
+        }
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.zaltefen.wongalaundryuser.social;
+
+public interface FacebookResponse {
+
+    void onFbSignInFail();
+
+    void onFbSignInSuccess();
+
+    void onFbProfileReceived(FacebookUser facebookUser);
+
+    void onFBSignOut();
+}

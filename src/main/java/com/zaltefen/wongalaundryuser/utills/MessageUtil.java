@@ -1,0 +1,73 @@
+package com.zaltefen.wongalaundryuser.utills;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
+
+/**
+ * Toasts, message dialogs and the progress dialog of a screen. BaseActivity.messageUtil is static
+ * and replaced by every new screen, so the progress dialog is static too: any instance hides the
+ * one that is showing.
+ */
+public class MessageUtil {
+
+    private static ProgressDialog progressDialog;
+    private final Activity activity;
+
+    public MessageUtil(Activity activity) {
+        this.activity = activity;
+    }
+
+    // One dialog at a time, even when several requests start together.
+    public void showProgressDialog(Context context) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
+        progressDialog = ProgressDialog.show(context, null, "Please wait...", true, false);
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    public void showErrorToast(String message) {
+        showToast(message, Toast.LENGTH_LONG);
+    }
+
+    public void showSuccessToast(String message) {
+        showToast(message, Toast.LENGTH_SHORT);
+    }
+
+    public void showInformationToast(String message) {
+        showToast(message, Toast.LENGTH_SHORT);
+    }
+
+    // A server reply may carry no message; the toast then shows empty rather than failing.
+    private void showToast(String message, int duration) {
+        Toast.makeText(activity.getApplicationContext(), message == null ? "" : message, duration).show();
+    }
+
+    /**
+     * A message with an OK button. The activity may already be gone (this instance can outlive
+     * its screen through BaseActivity.messageUtil); the message is then shown as a toast.
+     */
+    public void showMessageDialog(String message) {
+        if (activity.isFinishing()) {
+            showInformationToast(message);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton("OK", null)
+                .show();
+    }
+
+    public void showMessage(String message) {
+        showMessageDialog(message);
+    }
+}
