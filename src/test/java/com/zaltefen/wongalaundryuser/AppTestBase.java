@@ -65,6 +65,16 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(LoginActivity_.class).setup().get();
     }
 
+    /** Logs the seeded user in from the login screen and returns the dashboard it opens. */
+    protected Activity login() {
+        Activity login = launch();
+        type(login, R.id.edtEmail, "user@example.com");
+        type(login, R.id.edtPassword, "secret1");
+        click(login, R.id.txtLogin);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
     /** Starts the activity that {@code from} started last, as the system would. */
     protected Activity next(Activity from) {
         return open(started(from));
