@@ -60,6 +60,13 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
     }
 
+    /** The system creates the manifest's content providers when the app starts; Robolectric doesn't by itself. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "com.zaltefen.wongalaundryuser.com.squareup.picasso");
+    }
+
     /** The launcher activity, as the system starts it. */
     protected Activity launch() {
         return Robolectric.buildActivity(LoginActivity_.class).setup().get();

@@ -68,6 +68,7 @@ public class DeliveryAdressBookAdapter extends RecyclerView.Adapter<DeliveryAdre
 
         holder.txtMobNo.setText(fastSave.getString("com.zaltefen.wongalaundryuseruser_mobile"));
 
+        holder.chDefault.setOnCheckedChangeListener(null);
         if (addressLists.get(position).getDefaultAddress().equalsIgnoreCase("1")) {
             holder.chDefault.setChecked(true);
         } else {
@@ -148,6 +149,7 @@ public class DeliveryAdressBookAdapter extends RecyclerView.Adapter<DeliveryAdre
                                 addressLists.get(index).getZipcode());
 
                         Intent intent = new Intent();
+                        intent.putExtra("type", "delivery");
                         intent.putExtra("address", addressLists.get(index).getAddress());
                         intent.putExtra("address_id", "" + addressLists.get(index).getId());
                         intent.putExtra("zipcode", addressLists.get(index).getZipcode());

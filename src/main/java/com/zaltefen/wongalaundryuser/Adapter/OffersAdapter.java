@@ -122,14 +122,11 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
-                // A query with no match leaves the displayed list as it was, because only a
-                // positive count replaces it.
-                if (filterResults.count > 0) {
-                    promocodeList = new ArrayList<>();
-                    // The cast holds because both branches above store an ArrayList.
-                    promocodeList = (ArrayList<Datum>) filterResults.values;
-                    notifyDataSetChanged();
-                }
+                // A query with no match shows an empty list.
+                promocodeList = new ArrayList<>();
+                // The cast holds because both branches above store an ArrayList.
+                promocodeList = (ArrayList<Datum>) filterResults.values;
+                notifyDataSetChanged();
             }
         };
     }

@@ -78,7 +78,9 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
         holder.txtMobNo.setText(fastSave.getString("com.zaltefen.wongalaundryuseruser_mobile"));
 
         // Only the string "1", in any case, marks the default. Any other value unchecks the box. A
-        // null value would throw here.
+        // null value would throw here. A recycled row's listener is dropped first, or setChecked
+        // would fire it for the row's old address.
+        holder.chDefault.setOnCheckedChangeListener(null);
         if (addressLists.get(position).getDefaultAddress().equalsIgnoreCase("1")) {
             holder.chDefault.setChecked(true);
         } else {
@@ -201,8 +203,9 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
                                         getId()));
                         fastSave.saveString("com.zaltefen.wongalaundryuseruser_default_pick_zipcode",
                                 addressLists.get(position).getZipcode());
-                        // Same extras as a row tap except "type", and the same result code 1.
+                        // Same extras as a row tap, and the same result code 1.
                         Intent returnIntent = new Intent();
+                        returnIntent.putExtra("type", "pickup");
                         returnIntent.putExtra("address", addressLists.get(position).
                                 getAddress());
                         returnIntent.putExtra("address_id", "" + addressLists.get(position).

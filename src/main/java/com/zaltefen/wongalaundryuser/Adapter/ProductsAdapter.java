@@ -26,10 +26,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
 
 
     /**
-     * Static, so it is shared by every instance and outlives the adapter. It holds boxed Integer
+     * Positions in this adapter's list, so it lives as long as that list. It holds boxed Integer
      * positions.
      */
-    public static List selectedPositions = new ArrayList<>();
+    public List selectedPositions = new ArrayList<>();
     addToCart addToCart;
 
     private Activity context;
@@ -70,7 +70,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        notifyDataSetChanged();
+                        // No rebind here: it would move the marks set below to another row.
                         // indexOf boxes position to Integer and so searches for the value.
                         // remove(selected) takes an int and so removes by index: position 7 stored
                         // at index 2 gives selected 2.

@@ -117,8 +117,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 } else {
                     ArrayList<SubCategoryModel.Datum.SubCategory> filteredList = new ArrayList<>();
                     for (SubCategoryModel.Datum.SubCategory data : tempsubCategoriesList) {
-                        // A row matches when its lowercased name contains the query text.
-                        if (data.getName().toLowerCase().contains(charString)) {
+                        // A row matches when its lowercased name contains the lowercased query.
+                        if (data.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(data);
                         }
                     }

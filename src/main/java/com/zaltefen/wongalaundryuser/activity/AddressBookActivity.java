@@ -95,10 +95,6 @@ public class AddressBookActivity extends BaseActivity implements tryAgain {
         }
 
 
-        // The request is asynchronous, and the adapter is attached only in its callback. Retrofit
-        // delivers that callback on the main thread after init returns, so the layout manager set
-        // below is already in place.
-        getAddressList();
         ModelGetAddressData data = new ModelGetAddressData("1", "dcfdscd", "dcdsc", "1");
         modelGetAddressDataList.add(data);
         rvAddressBook.setHasFixedSize(false);
@@ -174,6 +170,8 @@ public class AddressBookActivity extends BaseActivity implements tryAgain {
         super.onResume();
 
         txtAddAddress.setEnabled(true);
+        // Reloaded each time the screen comes to the front, so an address added meanwhile shows.
+        getAddressList();
     }
 
     /**

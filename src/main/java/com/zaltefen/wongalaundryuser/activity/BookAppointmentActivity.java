@@ -96,8 +96,8 @@ public class BookAppointmentActivity extends BaseActivity implements tryAgain, r
         // The request is asynchronous, so the layout managers below are attached before its
         // callback sets the adapter.
         getScheduleOrderList();
-        txtBooked.setBackgroundResource(R.color.app_green_logo);
-        txtSchedule.setBackgroundResource(R.color.app_black);
+        txtBooked.setBackgroundResource(R.color.app_black);
+        txtSchedule.setBackgroundResource(R.color.app_green_logo);
         rvBookedHistory.setVisibility(View.GONE);
         rvBookedHistory.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this);

@@ -753,6 +753,9 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
             case 4:
                 getCartItems();
                 break;
+            case 5:
+                clearCartItems();
+                break;
         }
         
     }
@@ -1134,6 +1137,8 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
                     if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             showHomeScreen();
+                            // The badge and cartList still hold the cleared cart.
+                            getCartItems();
                         }
                         if (response.body().getStatus().equalsIgnoreCase("error")) {
                             messageUtil.showMessageDialog(response.body().getMessage());
@@ -1151,7 +1156,7 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
                 }
             });
         }else {
-            new NoInternetDialog(this, DashboardActivity.this,1).show(getSupportFragmentManager(), "" );
+            new NoInternetDialog(this, DashboardActivity.this,5).show(getSupportFragmentManager(), "" );
         }
     }
 }

@@ -135,7 +135,7 @@ public class PromoCodeActivity extends BaseActivity implements tryAgain {
                 }
             });
         } else {
-            new NoInternetDialog(PromoCodeActivity.this, PromoCodeActivity.this, 3).show(getSupportFragmentManager(), "");
+            new NoInternetDialog(PromoCodeActivity.this, PromoCodeActivity.this, 1).show(getSupportFragmentManager(), "");
         }
     }
 

@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 /**
  * Screen listing the items of one sub-category. It acts as the retry target for NoInternetDialog
- * (1 reloads the items, 2 runs add-to-cart) and as the add-to-cart callback for ProductsAdapter.
+ * (1 reloads the items, 2 runs add-to-cart, 4 reloads the cart badge) and as the add-to-cart callback for ProductsAdapter.
  */
 @EActivity(R.layout.activity_sub_category_products)
 public class SubCategoryProductsActivity extends BaseActivity implements tryAgain, addToCart {
@@ -159,6 +159,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
                     if (response.code() == 200) {
                         // Selections are dropped on each successful reload.
                         selectedStrings = new ArrayList<>();
+                        priceStrings = new ArrayList<>();
                         Log.e("TAG", "SUBCATEGORIESITEMS Response  :  " + response.body().toString());
                         subCategoryItems = new ArrayList<>();
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -332,7 +333,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
 
     @Override
     public void tryAgain(int action) {
-        // Codes other than 1 and 2 do nothing, including the 4 passed by getCartItems.
+        // 4 (from getCartItems) reloads the cart badge.
         switch (action) {
             case 1: {
                 getSubCategoriesItems(sub_cat_id);
@@ -340,6 +341,10 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
             }
             case 2: {
                 AddToCart();
+                break;
+            }
+            case 4: {
+                getCartItems();
                 break;
             }
         }

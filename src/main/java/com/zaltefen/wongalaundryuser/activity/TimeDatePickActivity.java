@@ -168,7 +168,8 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
     String type = "pickup";
     ArrayList<TimeSlotModel.Datum> pickupTimeSlotList = new ArrayList<>();
     ArrayList<TimeSlotModel.Datum> deliveryTimeSlotList = new ArrayList<>();
-    private Date currentDate;
+    // The day whose slots were asked for last, which a retry asks for again.
+    private String slotDay;
     private ArrayList<AddressList> addressLists = new ArrayList<>();
 
     /**
@@ -584,6 +585,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
     @SuppressLint("MissingPermission")
     public void getPickupTimeSlot(String day, final String type) {
         VLogger.infoLog("-->TIMESLOT<--");
+        slotDay = day;
         if (Utility.checkInternetConnection(TimeDatePickActivity.this)) {
             messageUtil.showProgressDialog(TimeDatePickActivity.this);
 
@@ -726,8 +728,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
     public void tryAgain(int type) {
         switch (type) {
             case 1:
-                String dayOfTheWeek = new SimpleDateFormat("EEEE").format(currentDate);
-                getPickupTimeSlot(dayOfTheWeek, TimeDatePickActivity.this.type);
+                getPickupTimeSlot(slotDay, TimeDatePickActivity.this.type);
                 break;
             case 2:
                 getAddressList(false);
