@@ -50,7 +50,11 @@ public class Backend {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private JsonObject db;
 
-    /** Starts the stand-in once per JVM on a free port and points the app at it (system property laundry.server). */
+    /**
+     * Starts the stand-in once per class loader on a free port and points the app at it (system
+     * property laundry.server, which is set again on each call: Robolectric may run tests in more
+     * than one sandbox, each with its own stand-in).
+     */
     public static Backend start() {
         return start(0);
     }
@@ -58,8 +62,8 @@ public class Backend {
     public static synchronized Backend start(int port) {
         if (instance == null) {
             instance = new Backend(port);
-            System.setProperty("laundry.server", instance.url());
         }
+        System.setProperty("laundry.server", instance.url());
         return instance;
     }
 
