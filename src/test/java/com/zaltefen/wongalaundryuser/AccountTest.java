@@ -280,10 +280,6 @@ public class AccountTest extends AppTestBase {
         return FastSave.getInstance();
     }
 
-    private void waitForDialog(String message) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && message.equals(dialogText()));
-    }
-
     private String text(Dialog dialog, int id) {
         return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }

@@ -152,8 +152,7 @@ public class ProfileTest extends AppTestBase {
         }
         fillPasswords(screen, "wrong", "secret2", "secret2");
         click(screen, R.id.txtSubmit);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("The old password is incorrect", dialogText());
+        waitForDialog("The old password is incorrect");
         assertFalse(screen.isFinishing());
     }
 
