@@ -25,13 +25,11 @@ public class CallbackManager {
         callbacks.put(requestCode, callback);
     }
 
-    // False when the result is not one of the SDK's.
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Results that are not the SDK's are ignored.
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback callback = callbacks.get(requestCode);
-        if (callback == null) {
-            return false;
+        if (callback != null) {
+            callback.onActivityResult(resultCode, data);
         }
-        callback.onActivityResult(resultCode, data);
-        return true;
     }
 }

@@ -3,12 +3,7 @@ package com.zaltefen.wongalaundryuser;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zaltefen.wongalaundryuser.activity.DashboardActivity_;
@@ -18,7 +13,6 @@ import com.zaltefen.wongalaundryuser.activity.SignUpActivity_;
 import com.zaltefen.wongalaundryuser.custom.FastSave;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,9 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,29 +62,14 @@ public class AccountTest extends AppTestBase {
         // Nothing was sent: no request's progress dialog.
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-        StringBuilder log = new StringBuilder();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                log.append(record.getMessage()).append('\n');
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler);
-        type(login, R.id.edtPassword, "wrong-pass");
-        click(login, R.id.txtLogin);
-        waitForDialog("Invalid e-mail or password");
+        String log = httpLog(() -> {
+            type(login, R.id.edtPassword, "wrong-pass");
+            click(login, R.id.txtLogin);
+            waitForDialog("Invalid e-mail or password");
+        });
         // The request was logged, the password was not.
-        assertTrue(log.toString().contains("api/login"));
-        assertFalse(log.toString().contains("wrong-pass"));
-        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(handler);
+        assertTrue(log.contains("api/login"));
+        assertFalse(log.contains("wrong-pass"));
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertTrue(login.findViewById(R.id.txtLogin).isEnabled());
     }
@@ -150,10 +126,7 @@ public class AccountTest extends AppTestBase {
         waitFor(signUp::isFinishing);
         assertEquals("Registration successful, please login", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.edtEmail, "nora@example.com");
-        type(login, R.id.edtPassword, "nora123");
-        click(login, R.id.txtLogin);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        submitLogin(login, "nora@example.com", "nora123");
         Activity dashboard = next(login);
         assertEquals(DashboardActivity_.class, dashboard.getClass());
         assertEquals("Nora Diaz", text(dashboard, R.id.txtUserNameDrawer));
@@ -198,10 +171,10 @@ public class AccountTest extends AppTestBase {
         Activity login = launch();
         type(login, R.id.edtEmail, "user@example.com");
         type(login, R.id.edtPassword, "secret1");
-        NetworkInfo network = offline();
+        offline();
         click(login, R.id.txtLogin);
         assertEquals("Please check your connection and try again.", dialogText());
-        online(network);
+        online();
         tryAgain();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(DashboardActivity_.class, next(login).getClass());
@@ -210,16 +183,16 @@ public class AccountTest extends AppTestBase {
     @Test
     public void noInternetTryAgainRepeatsGoogleAndFacebook() {
         Activity login = launch();
-        NetworkInfo network = offline();
+        offline();
         click(login, R.id.imgGoogle);
         assertNull(shadowOf(login).peekNextStartedActivity());
-        online(network);
+        online();
         tryAgain();
         started(login, 1, "com.google.android.gms.auth.GOOGLE_SIGN_IN");
 
         offline();
         click(login, R.id.imgFacebook);
-        online(network);
+        online();
         tryAgain();
         started(login, 64206, "com.facebook.LOGIN");
 
@@ -229,7 +202,7 @@ public class AccountTest extends AppTestBase {
                 new Intent().putExtra("id", "g-1").putExtra("email", "g@example.com").putExtra("display_name", "G"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Please check your connection and try again.", dialogText());
-        online(network);
+        online();
         tryAgain();
         started(login, 1, "com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
@@ -251,10 +224,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void sessionEndedOnTheServerReturnsToLogin() throws IOException {
         Activity login = launch();
-        type(login, R.id.edtEmail, "user@example.com");
-        type(login, R.id.edtPassword, "secret1");
-        click(login, R.id.txtLogin);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        submitLogin(login, "user@example.com", "secret1");
         logOutElsewhere();
         Activity dashboard = next(login);
         waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
@@ -280,10 +250,6 @@ public class AccountTest extends AppTestBase {
         return FastSave.getInstance();
     }
 
-    private String text(Dialog dialog, int id) {
-        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** The sign-in the activity started for a result, checked by request code and action. */
     private Intent started(Activity activity, int requestCode, String action) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -299,28 +265,6 @@ public class AccountTest extends AppTestBase {
         if (account != null) {
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         }
-    }
-
-    private ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    /** Drops the connection; returns the network to come back to. */
-    private NetworkInfo offline() {
-        NetworkInfo network = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-        return network;
-    }
-
-    private void online(NetworkInfo network) {
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
-    }
-
-    /** Taps Try again on the no-internet dialog. */
-    private void tryAgain() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The server ends the session: the stand-in is asked to log the stored token out. */

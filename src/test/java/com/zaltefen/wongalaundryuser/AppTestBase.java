@@ -3,12 +3,19 @@ package com.zaltefen.wongalaundryuser;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zaltefen.wongalaundryuser.activity.LoginActivity_;
 import com.zaltefen.wongalaundryuser.net.RestClient;
@@ -23,10 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import retrofit2.Retrofit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +88,16 @@ public abstract class AppTestBase {
     /** Logs the seeded user in from the login screen and returns the dashboard it opens. */
     protected Activity login() {
         Activity login = launch();
-        type(login, R.id.edtEmail, "user@example.com");
-        type(login, R.id.edtPassword, "secret1");
+        submitLogin(login, "user@example.com", "secret1");
+        return next(login);
+    }
+
+    /** Types the e-mail and password on the login screen, taps Log in and waits until it starts the next screen. */
+    protected void submitLogin(Activity login, String email, String password) {
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
         click(login, R.id.txtLogin);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
     }
 
     /** Starts the activity that {@code from} started last, as the system would. */
@@ -106,6 +123,13 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Hands the finished {@code callee}'s result to {@code caller}, which started it with {@code intent}. */
+    protected void returnResult(Activity caller, Intent intent, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the backend answer: idles the main looper until the condition holds. */
@@ -134,9 +158,7 @@ public abstract class AppTestBase {
     }
 
     protected String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message.getText().toString();
+        return text(ShadowDialog.getLatestDialog(), android.R.id.message);
     }
 
     protected void type(Activity activity, int id, String text) {
@@ -151,5 +173,79 @@ public abstract class AppTestBase {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The screen above {@code activity} has closed: the system brings it back to the front. */
+    protected void backTo(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private NetworkInfo network;
+
+    /** Drops the connection; online() brings it back. */
+    protected void offline() {
+        network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    protected void online() {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Taps Try again on the latest dialog, which says there is no internet. */
+    protected void tryAgain() {
+        shadowOf(Looper.getMainLooper()).idle();
+        tryAgain(ShadowDialog.getLatestDialog());
+    }
+
+    protected void tryAgain(Dialog dialog) {
+        assertEquals("Please check your connection and try again.", text(dialog, android.R.id.message));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action and returns what the app's HTTP log (OkHttp's logger) wrote meanwhile. */
+    protected String httpLog(Runnable action) {
+        StringBuilder log = new StringBuilder();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                log.append(record.getMessage()).append('\n');
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger logger = Logger.getLogger("okhttp3.OkHttpClient");
+        logger.addHandler(handler);
+        try {
+            action.run();
+        } finally {
+            logger.removeHandler(handler);
+        }
+        return log.toString();
     }
 }

@@ -3,16 +3,11 @@ package com.zaltefen.wongalaundryuser;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,9 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Following orders: booked and scheduled lists, cancel, tracking, driver, history and receipts, pushes. */
 public class FollowUpTest extends AppTestBase {
-
-    private NetworkInfo network;
 
     @Test
     public void bookedAndScheduledOrders() {
@@ -237,31 +227,16 @@ public class FollowUpTest extends AppTestBase {
         assertEquals("Please give feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isShowing());
 
-        StringBuilder sent = new StringBuilder();
-        Handler wire = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                sent.append(record.getMessage()).append('\n');
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("okhttp3.OkHttpClient").addHandler(wire);
-        ((RatingBar) feedback.findViewById(R.id.rateBarService)).setRating(4);
-        ((EditText) feedback.findViewById(R.id.edtFeedback)).setText("Crisp and clean");
-        feedback.findViewById(R.id.txtOk).performClick();
-        waitForToast("Thank you for your feedback");
-        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(wire);
+        String sent = httpLog(() -> {
+            ((RatingBar) feedback.findViewById(R.id.rateBarService)).setRating(4);
+            ((EditText) feedback.findViewById(R.id.edtFeedback)).setText("Crisp and clean");
+            feedback.findViewById(R.id.txtOk).performClick();
+            waitForToast("Thank you for your feedback");
+        });
         assertFalse(feedback.isShowing());
-        assertTrue(sent.toString(), sent.toString().matches("(?s).*POST \\S*/api/feedback.*"));
+        assertTrue(sent, sent.matches("(?s).*POST \\S*/api/feedback.*"));
         for (String field : new String[]{"order_id=WL1006", "ratings=4.0", "feedback=Crisp%20and%20clean"}) {
-            assertTrue(sent.toString(), sent.toString().contains(field));
+            assertTrue(sent, sent.contains(field));
         }
     }
 
@@ -383,26 +358,6 @@ public class FollowUpTest extends AppTestBase {
         return tracking;
     }
 
-    private void offline() {
-        network = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    private void online() {
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
-    }
-
-    private ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    /** Taps Try again on the no-internet dialog. */
-    private void tryAgain() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private List<Boolean> steps(Activity tracking) {
         List<Boolean> done = new ArrayList<>();
         for (int id : new int[]{R.id.imgStep1, R.id.imgStep2, R.id.imgStep3, R.id.imgStep4, R.id.imgStep5}) {
@@ -418,10 +373,7 @@ public class FollowUpTest extends AppTestBase {
         signUp.getOutputStream().write(("name=Nia&password=secret1&email=" + email).getBytes(StandardCharsets.UTF_8));
         signUp.getInputStream().close();
         Activity login = launch();
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, "secret1");
-        click(login, R.id.txtLogin);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        submitLogin(login, email, "secret1");
         return next(login);
     }
 
@@ -465,13 +417,5 @@ public class FollowUpTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -2,15 +2,10 @@ package com.zaltefen.wongalaundryuser;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -153,7 +146,7 @@ public class OrderTest extends AppTestBase {
         add(items, 1, "2");
 
         // Coming back, the screen shows the items as already in the cart.
-        reload(items, R.id.rcvProducts, () -> reenter(items));
+        reload(items, R.id.rcvProducts, () -> backTo(items));
         assertEquals(View.VISIBLE, row(items, R.id.rcvProducts, 1).findViewById(R.id.imgAdded).getVisibility());
         assertEquals("2", text(items, R.id.txtCartItem));
     }
@@ -165,7 +158,7 @@ public class OrderTest extends AppTestBase {
         add(items, 0, "1");
         add(items, 1, "2");
         click(items, R.id.imgBack);
-        reenter(dashboard);
+        backTo(dashboard);
         click(dashboard, R.id.imgToolbarProfile);
         Activity cart = next(dashboard);
         assertEquals(CartActivity_.class, cart.getClass());
@@ -204,14 +197,14 @@ public class OrderTest extends AppTestBase {
         Activity items = openItems(dashboard, 0, "Shirts", 0);
         add(items, 0, "1");
         click(items, R.id.imgBack);
-        reenter(dashboard);
+        backTo(dashboard);
         waitFor(() -> text(dashboard, R.id.txtCartItem).equals("1"));
 
         // Continue keeps the order.
         click(dashboard, R.id.txtTitle);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(dashboard.getString(R.string.clear_cart_message), ((TextView) confirm.findViewById(R.id.txtMessage)).getText().toString());
-        assertEquals("Continue", ((TextView) confirm.findViewById(R.id.txtCancel)).getText().toString());
+        assertEquals(dashboard.getString(R.string.clear_cart_message), text(confirm, R.id.txtMessage));
+        assertEquals("Continue", text(confirm, R.id.txtCancel));
         confirm.findViewById(R.id.txtCancel).performClick();
         assertEquals(View.GONE, dashboard.findViewById(R.id.lnrNewOrders).getVisibility());
 
@@ -349,7 +342,7 @@ public class OrderTest extends AppTestBase {
         click(payment, R.id.txtPay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtThnxDetails) != null);
         Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("Order placed successfully", ((TextView) done.findViewById(R.id.txtThnxDetails)).getText().toString());
+        assertEquals("Order placed successfully", text(done, R.id.txtThnxDetails));
         done.findViewById(R.id.txtOk).performClick();
         Intent intent = started(payment);
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -373,8 +366,7 @@ public class OrderTest extends AppTestBase {
         Backend.payCharges = true;
         click(payment, R.id.txtPay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtThnxDetails) != null);
-        assertEquals("Order placed successfully",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtThnxDetails)).getText().toString());
+        assertEquals("Order placed successfully", text(ShadowDialog.getLatestDialog(), R.id.txtThnxDetails));
     }
 
     // ---- shared rules and error paths
@@ -387,7 +379,7 @@ public class OrderTest extends AppTestBase {
         offline();
         row(shirts, R.id.rcvProducts, 0).performClick();
         online();
-        reload(shirts, R.id.rcvProducts, () -> reenter(shirts));
+        reload(shirts, R.id.rcvProducts, () -> backTo(shirts));
         ShadowLog.reset();
         add(shirts, 1, "1");
         List<String> sent = sentToCart();
@@ -423,7 +415,7 @@ public class OrderTest extends AppTestBase {
 
         // Discarding offline: Try again clears the cart.
         click(items, R.id.imgBack);
-        reenter(dashboard);
+        backTo(dashboard);
         waitFor(() -> "1".equals(text(dashboard, R.id.txtCartItem)));
         click(dashboard, R.id.txtTitle);
         offline();
@@ -465,7 +457,10 @@ public class OrderTest extends AppTestBase {
         click(services, R.id.txtNext);
         waitFor(() -> shadowOf(services).peekNextStartedActivity() != null);
         Activity dashboard = next(services);
-        waitFor(() -> count(dashboard, R.id.rcvCategories) == 3);
+        // Each dashboard (the login's and this one) loads the chosen category's sub-categories twice, on its
+        // token refresh and on resume: a later tap on another category waits until all four have landed.
+        waitFor(() -> count(dashboard, R.id.rcvCategories) == 3 && ShadowLog.getLogsForTag("DashboardActivity   ").stream()
+                .filter(item -> item.msg.startsWith("SUBCATEGORIES Response")).count() >= 4);
         return dashboard;
     }
 
@@ -544,50 +539,6 @@ public class OrderTest extends AppTestBase {
         Object before = list.getAdapter();
         action.run();
         waitFor(() -> list.getAdapter() != before);
-    }
-
-    /** Hands the finished {@code callee}'s result to {@code caller}, which started it with {@code intent}. */
-    private void returnResult(Activity caller, Intent intent, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user comes back to a screen that was covered: it pauses and resumes. */
-    private void reenter(Activity activity) {
-        shadowOf(Looper.getMainLooper()).runPaused(() -> {
-            ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
-            ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
-                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "test"));
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private NetworkInfo network;
-
-    private void offline() {
-        network = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    private void online() {
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
-    }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    /** Presses Try again on the latest dialog, which says there is no internet. */
-    private void tryAgain() {
-        shadowOf(Looper.getMainLooper()).idle();
-        tryAgain(ShadowDialog.getLatestDialog());
-    }
-
-    private void tryAgain(Dialog dialog) {
-        assertEquals("Please check your connection and try again.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The add-to-cart requests the items screen logged, as sent. */

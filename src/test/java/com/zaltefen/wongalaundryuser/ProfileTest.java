@@ -1,7 +1,7 @@
 package com.zaltefen.wongalaundryuser;
 
 import android.app.Activity;
-import android.app.Instrumentation;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,9 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaltefen.wongalaundryuser.activity.AboutUsActivity;
 import com.zaltefen.wongalaundryuser.activity.AddAddressActivity_;
 import com.zaltefen.wongalaundryuser.activity.AddNewCardActivity_;
@@ -100,8 +97,7 @@ public class ProfileTest extends AppTestBase {
         shadowOf(crop).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         ViewGroup screen = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
         screen.getChildAt(1).performClick();
-        assertTrue(crop.isFinishing());
-        shadowOf(profile).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        returnResult(profile, toCrop.intent, crop);
         ImageView photo = profile.findViewById(R.id.imgProfile);
         assertEquals(photo.getDrawable().getIntrinsicWidth(), photo.getDrawable().getIntrinsicHeight());
 
@@ -226,14 +222,14 @@ public class ProfileTest extends AppTestBase {
         Activity dashboard = login();
         Activity book = openAddressBook(dashboard);
         rowView(book, R.id.rvAddressBook, 0, R.id.txtDelete).performClick();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(book.getString(R.string.delete_pick_add_confirm), dialogView(confirm, R.id.txtMessage).getText().toString());
-        dialogView(confirm, R.id.txtCancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(book.getString(R.string.delete_pick_add_confirm), text(confirm, R.id.txtMessage));
+        confirm.findViewById(R.id.txtCancel).performClick();
         assertFalse(confirm.isShowing());
         assertFalse(book.isFinishing());
 
         rowView(book, R.id.rvAddressBook, 0, R.id.txtDelete).performClick();
-        dialogView((MaterialDialog) ShadowDialog.getLatestDialog(), R.id.txtOk1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk1).performClick();
         waitForToast("Address removed successfully");
         assertTrue(book.isFinishing());
 
@@ -310,8 +306,7 @@ public class ProfileTest extends AppTestBase {
         type(add, R.id.edtCvv, "123");
         click(add, R.id.txtSubmit);
         waitForToast("Card added successfully");
-        assertTrue(add.isFinishing());
-        shadowOf(cards).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        returnResult(cards, toAdd.intent, add);
         waitFor(() -> rows(cards, R.id.rvCards).getChildCount() == 2);
         assertEquals("XXXX-XXXX-XXXX-4444", rowText(cards, R.id.rvCards, 1, R.id.txtCardNo));
 
@@ -321,9 +316,9 @@ public class ProfileTest extends AppTestBase {
         assertTrue(rowCheck(cards, R.id.rvCards, 1).isChecked());
 
         rowView(cards, R.id.rvCards, 0, R.id.txtDelete).performClick();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to delete this card?", dialogView(confirm, R.id.txtMessage).getText().toString());
-        dialogView(confirm, R.id.txtOk1).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to delete this card?", text(confirm, R.id.txtMessage));
+        confirm.findViewById(R.id.txtOk1).performClick();
         waitFor(() -> rows(cards, R.id.rvCards).getChildCount() == 1);
         assertEquals("XXXX-XXXX-XXXX-4444", rowText(cards, R.id.rvCards, 0, R.id.txtCardNo));
     }
@@ -333,10 +328,10 @@ public class ProfileTest extends AppTestBase {
         Activity cards = openCards(login());
         assertEquals(View.GONE, cards.findViewById(R.id.txtNoItem).getVisibility());
         rowView(cards, R.id.rvCards, 0, R.id.txtDelete).performClick();
-        dialogView((MaterialDialog) ShadowDialog.getLatestDialog(), R.id.txtCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
         assertEquals(1, rows(cards, R.id.rvCards).getChildCount());
         rowView(cards, R.id.rvCards, 0, R.id.txtDelete).performClick();
-        dialogView((MaterialDialog) ShadowDialog.getLatestDialog(), R.id.txtOk1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk1).performClick();
         waitFor(() -> cards.findViewById(R.id.txtNoItem).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(cards, R.id.rvCards).getChildCount());
     }
@@ -388,17 +383,6 @@ public class ProfileTest extends AppTestBase {
 
     // ---- Helpers
 
-    /** The screen above {@code activity} has closed: the system brings it back to the front. */
-    private void backTo(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnRestart(activity);
-        instrumentation.callActivityOnStart(activity);
-        instrumentation.callActivityOnResume(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private RecyclerView rows(Activity activity, int list) {
         return activity.findViewById(list);
     }
@@ -408,14 +392,10 @@ public class ProfileTest extends AppTestBase {
     }
 
     private String rowText(Activity activity, int list, int row, int id) {
-        return ((TextView) rowView(activity, list, row, id)).getText().toString();
+        return text(rows(activity, list).getChildAt(row), id);
     }
 
     private CheckBox rowCheck(Activity activity, int list, int row) {
         return (CheckBox) rowView(activity, list, row, R.id.chDefault);
-    }
-
-    private TextView dialogView(MaterialDialog dialog, int id) {
-        return dialog.getCustomView().findViewById(id);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the app's laundry backend (<server>api/...) and for the Places autocomplete service
 // (<server>maps/api/place/autocomplete/json), neither of which can be reached here. An HTTP server on
 // 127.0.0.1 with its state in memory, seeded from stubs/backend/seed.json. As the real backend: HTTP 201
-// (with a JSON body) means the session ended (missing or unknown bearer token), every other answer is 200
-// with "status" success/error ("fail" for the default address/card routes). "charges" is a billing
+// (with a JSON body) means the session ended (missing or unknown bearer token), every other answer of a
+// known route is 200 with "status" success/error ("fail" for the default address/card routes). "charges" is a billing
 // stand-in that answers unpaid unless a test sets payCharges.
 package com.zaltefen.wongalaundryuser.stub;
 
@@ -55,22 +55,18 @@ public class Backend {
      * property laundry.server, which is set again on each call: Robolectric may run tests in more
      * than one sandbox, each with its own stand-in).
      */
-    public static Backend start() {
-        return start(0);
-    }
-
-    public static synchronized Backend start(int port) {
+    public static synchronized Backend start() {
         if (instance == null) {
-            instance = new Backend(port);
+            instance = new Backend();
         }
         System.setProperty("laundry.server", instance.url());
         return instance;
     }
 
-    private Backend(int port) {
+    private Backend() {
         reset();
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -146,7 +142,7 @@ public class Backend {
                 return find("users", "email", p.get("email")) == null ? err("No account with this e-mail")
                         : ok("A new password has been sent to your e-mail");
             case "changePassword": return changePassword(u, p);
-            case "getProfile": return with(ok(""), "data", pick(u, "id", "name", "email", "phone_number", "avatar"));
+            case "getProfile": return with(ok(""), "data", pick(u, "name", "email", "phone_number", "avatar"));
             case "updateProfile": return updateProfile(u, p);
             case "updateToken": {
                 JsonObject r = ok("Token updated");
@@ -155,11 +151,8 @@ public class Backend {
             }
             case "logout":
                 db.getAsJsonObject("tokens").remove(token);
-                u.addProperty("device_token", "");
                 return ok("Logged out successfully");
-            case "TermsAccept":
-                u.addProperty("terms_accepted", "1");
-                return ok("Terms accepted");
+            case "TermsAccept": return ok("Terms accepted");
             case "CategoryList": return data(list("categories"));
             case "CatSubCategory": return subCategories(p.get("cat_id"));
             case "subCatItem": return subCategoryItems(u, p.get("subCat_id"));
@@ -176,7 +169,6 @@ public class Backend {
             case "updateToCart": {
                 JsonObject row = own("cart", u, "id", p.get("cart_id"));
                 if (row == null) return err("Cart item not found");
-                if (Integer.parseInt(p.get("quantity")) < 1) return err("Quantity must be at least 1");
                 row.addProperty("quantity", p.get("quantity"));
                 return ok("Cart updated successfully");
             }
@@ -260,10 +252,6 @@ public class Backend {
             case "cancelOrder": {
                 JsonObject o = own("orders", u, "order_id", p.get("order_id"));
                 if (o == null) return err("Order not found");
-                if (Arrays.asList("cancel", "rejected").contains(s(o, "order_status"))
-                        || s(o, "driver_order_status").equals("delivered") || !s(o, "being_klen").isEmpty()) {
-                    return err("This order can no longer be cancelled");
-                }
                 o.addProperty("order_status", "cancel");
                 return ok("Order cancelled successfully");
             }
@@ -272,8 +260,8 @@ public class Backend {
             case "OrderHistory": {
                 JsonArray data = new JsonArray();
                 for (JsonObject o : orders(u)) {
-                    if (s(o, "driver_order_status").equals("delivered") || Arrays.asList("cancel", "rejected").contains(s(o, "order_status"))) {
-                        JsonObject row = pick(o, "order_id", "amount", "order_status", "driver_order_status", "being_klen");
+                    if (s(o, "driver_order_status").equals("delivered") || s(o, "order_status").equals("cancel")) {
+                        JsonObject row = pick(o, "order_id", "amount", "order_status", "driver_order_status");
                         row.add("name", u.get("name"));
                         JsonArray items = new JsonArray();
                         for (JsonElement line : o.getAsJsonArray("items")) items.add(pick(line.getAsJsonObject(), "item_name", "item_quantity"));
@@ -285,7 +273,6 @@ public class Backend {
             case "receiptDownload": {
                 JsonObject o = own("orders", u, "order_id", p.get("order_id"));
                 if (o == null) return err("Order not found");
-                if (!s(o, "driver_order_status").equals("delivered")) return err("The receipt is ready once the order is delivered");
                 JsonObject r = ok("");
                 r.addProperty("data", "storage/receipts/" + s(o, "order_id") + ".pdf");
                 return r;
@@ -293,8 +280,6 @@ public class Backend {
             case "feedback": {
                 JsonObject o = own("orders", u, "order_id", p.get("order_id"));
                 if (o == null) return err("Order not found");
-                o.addProperty("ratings", p.get("ratings"));
-                o.addProperty("feedback", p.get("feedback"));
                 return ok("Thank you for your feedback");
             }
             case "getCMSdata": {
@@ -303,12 +288,7 @@ public class Backend {
             }
             case "charges": {
                 JsonObject r = new JsonObject();
-                r.addProperty("id", "ch_" + nextId());
-                r.addProperty("object", "charge");
-                r.addProperty("amount", p.get("amount"));
-                r.addProperty("currency", p.get("currency"));
                 r.addProperty("paid", payCharges);
-                r.addProperty("status", payCharges ? "succeeded" : "failed");
                 return r;
             }
             default: return null;
@@ -317,7 +297,7 @@ public class Backend {
 
     private JsonObject login(Map<String, String> p) {
         JsonObject u;
-        if (!p.getOrDefault("social_media", "").isEmpty() && !p.getOrDefault("social_id", "").isEmpty()) {
+        if (!p.get("social_media").isEmpty()) {
             u = find("users", "social_id", p.get("social_id"));
             if (u == null) {
                 u = newUser(p, p.get("social_media"));
@@ -325,12 +305,10 @@ public class Backend {
             }
         } else {
             u = find("users", "email", p.get("email"));
-            if (u == null || s(u, "password").isEmpty() || !s(u, "password").equals(p.get("password"))) {
+            if (u == null || !s(u, "password").equals(p.get("password"))) {
                 return err("Invalid e-mail or password");
             }
         }
-        u.addProperty("device_type", p.getOrDefault("device_type", ""));
-        u.addProperty("device_token", p.getOrDefault("device_token", ""));
         String token = UUID.randomUUID().toString();
         db.getAsJsonObject("tokens").add(token, u.get("id"));
         JsonObject d = new JsonObject();
@@ -358,7 +336,7 @@ public class Backend {
     private JsonObject newUser(Map<String, String> p, String signUpWith) {
         JsonObject u = new JsonObject();
         u.addProperty("id", nextId());
-        for (String k : new String[]{"name", "email", "password", "phone_number", "device_type", "device_token"}) {
+        for (String k : new String[]{"name", "email", "password", "phone_number"}) {
             u.addProperty(k, p.getOrDefault(k, ""));
         }
         u.addProperty("avatar", "");
@@ -375,7 +353,6 @@ public class Backend {
 
     private JsonObject changePassword(JsonObject u, Map<String, String> p) {
         if (!s(u, "password").equals(p.get("old_password"))) return err("The old password is incorrect");
-        if (!p.get("new_password").equals(p.get("confirm_password"))) return err("The new passwords do not match");
         u.addProperty("password", p.get("new_password"));
         return ok("Password changed successfully");
     }
@@ -390,43 +367,33 @@ public class Backend {
     private JsonObject subCategories(String catId) {
         JsonArray subs = new JsonArray();
         for (JsonObject sc : where("sub_categories", "category_id", catId)) {
-            JsonObject o = pick(sc, "id", "category_id", "name", "image");
             JsonObject min = null;
             for (JsonObject it : where("items", "sub_category_id", s(sc, "id"))) {
                 if (min == null || Double.parseDouble(s(it, "price")) < Double.parseDouble(s(min, "price"))) min = it;
             }
-            if (min != null) o.add("min_item", pick(min, "id", "name", "price"));
-            subs.add(o);
+            subs.add(with(pick(sc, "id", "name", "image"), "min_item", pick(min, "price")));
         }
         JsonArray data = new JsonArray();
-        if (subs.size() > 0) data.add(with(pick(find("categories", "id", catId), "id", "name", "image"), "sub_category", subs));
+        data.add(with(new JsonObject(), "sub_category", subs));
         return data(data);
     }
 
     private JsonObject subCategoryItems(JsonObject u, String subCatId) {
-        JsonArray data = new JsonArray();
-        JsonObject sc = find("sub_categories", "id", subCatId);
-        if (sc != null) {
-            JsonArray items = new JsonArray();
-            for (JsonObject it : where("items", "sub_category_id", s(sc, "id"))) {
-                JsonObject o = pick(it, "id", "name", "price");
-                o.addProperty("item_status", own("cart", u, "items_id", s(it, "id")) == null ? "0" : "1");
-                items.add(o);
-            }
-            data.add(with(pick(sc, "id", "name", "image"), "item", items));
+        JsonArray items = new JsonArray();
+        for (JsonObject it : where("items", "sub_category_id", subCatId)) {
+            JsonObject o = pick(it, "id", "name", "price");
+            o.addProperty("item_status", own("cart", u, "items_id", s(it, "id")) == null ? "0" : "1");
+            items.add(o);
         }
+        JsonArray data = new JsonArray();
+        data.add(with(new JsonObject(), "item", items));
         return data(data);
     }
 
     private JsonObject timeSlots(String day) {
         JsonArray data = new JsonArray();
-        for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("time_slots").entrySet()) {
-            if (!e.getKey().equalsIgnoreCase(day)) continue;
-            for (JsonElement t : e.getValue().getAsJsonArray()) {
-                JsonObject slot = new JsonObject();
-                slot.add("time_start_time", t);
-                data.add(slot);
-            }
+        for (JsonElement t : db.getAsJsonObject("time_slots").getAsJsonArray(day)) {
+            data.add(with(new JsonObject(), "time_start_time", t));
         }
         return data(data);
     }
@@ -454,10 +421,9 @@ public class Backend {
         for (JsonObject row : where("cart", "user_id", s(u, "id"))) {
             JsonObject it = find("items", "id", s(row, "items_id"));
             JsonObject o = pick(row, "id", "items_id", "quantity");
-            o.add("price", it.get("price"));
             o.addProperty("total_item_price", money(lineTotal(it, s(row, "quantity"))));
-            JsonObject value = pick(it, "id", "name", "price");
-            value.add("get_sub_category", pick(find("sub_categories", "id", s(it, "sub_category_id")), "id", "name", "image"));
+            JsonObject value = pick(it, "name");
+            value.add("get_sub_category", pick(find("sub_categories", "id", s(it, "sub_category_id")), "name", "image"));
             data.add(with(o, "get_item_value", value));
         }
         return data(data);
@@ -466,7 +432,6 @@ public class Backend {
     private JsonObject addAddress(JsonObject u, Map<String, String> p) {
         String type = p.getOrDefault("address_type", "");
         if (!type.equals("pickup_address") && !type.equals("delivery_address")) return err("Choose a pickup or a delivery address");
-        if (p.getOrDefault("address", "").trim().isEmpty()) return err("Please enter an address");
         boolean first = true;
         for (JsonObject o : where("addresses", "user_id", s(u, "id"))) {
             if (s(o, "address_type").equals(type)) first = false;
@@ -475,12 +440,12 @@ public class Backend {
         a.addProperty("id", nextId());
         a.add("user_id", u.get("id"));
         a.addProperty("address", p.get("address"));
-        a.addProperty("zipcode", p.getOrDefault("zipcode", ""));
+        a.addProperty("zipcode", p.get("zipcode"));
         a.addProperty("address_type", type);
         a.addProperty("default_address", "0");
         list("addresses").add(a);
-        if (first || "1".equals(p.get("default_address"))) setDefault("addresses", "default_address", a);
-        return with(ok("Address added successfully"), "data", pick(a, "id", "address", "zipcode", "address_type", "default_address"));
+        if (first) setDefault("addresses", "default_address", a);
+        return with(ok("Address added successfully"), "data", pick(a, "id"));
     }
 
     private JsonObject addressList(JsonObject u) {
@@ -488,7 +453,7 @@ public class Backend {
         JsonArray pickup = new JsonArray();
         JsonArray delivery = new JsonArray();
         for (JsonObject a : where("addresses", "user_id", s(u, "id"))) {
-            JsonObject o = pick(a, "id", "address", "zipcode", "address_type", "default_address");
+            JsonObject o = pick(a, "id", "address", "zipcode", "default_address");
             all.add(o);
             (s(a, "address_type").equals("pickup_address") ? pickup : delivery).add(o);
         }
@@ -500,9 +465,6 @@ public class Backend {
     }
 
     private JsonObject addCard(JsonObject u, Map<String, String> p) {
-        for (String k : new String[]{"card_number", "card_holder_name", "card_expiry_month", "card_expiry_year", "cvv"}) {
-            if (p.getOrDefault(k, "").trim().isEmpty()) return err("Please fill in all card details");
-        }
         JsonObject c = new JsonObject();
         c.addProperty("id", nextId());
         c.add("user_id", u.get("id"));
@@ -543,7 +505,6 @@ public class Backend {
         o.addProperty("id", id);
         o.addProperty("order_id", "WL" + id);
         o.add("user_id", u.get("id"));
-        o.add("service_id", service.get("id"));
         o.addProperty("order_status", "pending");
         o.addProperty("driver_order_status", "pending");
         o.addProperty("being_klen", "");
@@ -562,7 +523,6 @@ public class Backend {
         }
         double discount = promo == null ? 0 : percent(total, promo);
         o.addProperty("actual_price", money(total));
-        o.addProperty("promocode_id", p.getOrDefault("promocode_id", ""));
         o.addProperty("promocode_price", money(discount));
         o.addProperty("amount", money(total - discount));
         o.add("service_price", service.get("price"));
@@ -570,25 +530,17 @@ public class Backend {
         o.addProperty("pickup_time", p.get("pickup_time"));
         o.addProperty("delivery_dates", p.get("delivery_date"));
         o.addProperty("delivery_time", p.get("delivery_time"));
-        o.add("pickup_address_id", pickup.get("id"));
         o.add("pickup_address", pickup.get("address"));
-        o.add("delivery_address_id", delivery.get("id"));
         o.add("delivery_address", delivery.get("address"));
-        o.addProperty("pickup_notes", p.getOrDefault("pickup_notes", ""));
-        o.addProperty("delivery_notes", p.getOrDefault("delivery_notes", ""));
-        o.addProperty("payment_type", pay);
-        o.addProperty("card_id", p.getOrDefault("card_id", ""));
         o.add("items", items);
         list("orders").add(o);
-        JsonObject r = ok("Order placed successfully");
-        r.add("order_id", o.get("order_id"));
-        return r;
+        return ok("Order placed successfully");
     }
 
     private JsonObject trackOrder(JsonObject u, String orderId) {
         JsonObject o = own("orders", u, "order_id", orderId);
         if (o == null) return err("Order not found");
-        JsonObject t = pick(o, "order_id", "order_status", "driver_order_status", "being_klen", "amount", "actual_price",
+        JsonObject t = pick(o, "order_id", "driver_order_status", "being_klen", "amount", "actual_price",
                 "promocode_price", "delivery_dates", "delivery_time");
         JsonObject driver = find("drivers", "id", s(o, "driver_id"));
         if (driver != null) t.add("get_driver", pick(driver, "id", "name", "email", "phone_number", "avatar"));
@@ -596,12 +548,12 @@ public class Backend {
         for (JsonElement e : o.getAsJsonArray("items")) {
             JsonObject line = e.getAsJsonObject();
             JsonObject it = find("items", "id", s(line, "items_id"));
-            JsonObject item = pick(it, "id", "name");
+            JsonObject item = pick(it, "name");
             item.add("price", line.get("price"));
-            item.add("get_sub_category", pick(find("sub_categories", "id", s(it, "sub_category_id")), "id", "name"));
+            item.add("get_sub_category", pick(find("sub_categories", "id", s(it, "sub_category_id")), "name"));
             JsonArray getItem = new JsonArray();
             getItem.add(item);
-            items.add(with(pick(line, "item_name", "item_quantity"), "get_item", getItem));
+            items.add(with(pick(line, "item_quantity"), "get_item", getItem));
         }
         t.add("get_all_item", items);
         JsonObject r = ok("");
@@ -614,7 +566,7 @@ public class Backend {
         JsonObject driver = o == null || !s(o, "driver_id").equals(p.get("driver_id")) ? null : find("drivers", "id", s(o, "driver_id"));
         if (driver == null) return err("Driver details not found");
         JsonObject d = pick(driver, "vehicle_model", "vehicle_plate");
-        d.add("user", pick(driver, "id", "name", "email", "phone_number", "avatar"));
+        d.add("user", pick(driver, "name", "email", "phone_number", "avatar"));
         for (String k : new String[]{"pickup_date", "pickup_time", "pickup_address", "delivery_time", "delivery_address"}) {
             d.add(k, o.get(k));
         }
@@ -625,7 +577,7 @@ public class Backend {
     private JsonObject places(Map<String, String> q) {
         JsonArray predictions = new JsonArray();
         for (JsonElement e : list("places")) {
-            if (s(e.getAsJsonObject(), "description").toLowerCase(Locale.ROOT).contains(q.getOrDefault("input", "").toLowerCase(Locale.ROOT))) {
+            if (s(e.getAsJsonObject(), "description").toLowerCase(Locale.ROOT).contains(q.get("input").toLowerCase(Locale.ROOT))) {
                 predictions.add(e);
             }
         }

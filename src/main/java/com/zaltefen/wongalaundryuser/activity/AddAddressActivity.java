@@ -18,7 +18,6 @@ import com.zaltefen.wongalaundryuser.Adapter.AutoCompleteAdapterNew;
 import com.zaltefen.wongalaundryuser.R;
 import com.zaltefen.wongalaundryuser.custom.NoInternetDialog;
 import com.zaltefen.wongalaundryuser.interfaces.tryAgain;
-import com.zaltefen.wongalaundryuser.model.PlacesLocationResponseNew.MyClickListener;
 import com.zaltefen.wongalaundryuser.model.PlacesLocationResponseNew.PlacesLocation;
 import com.zaltefen.wongalaundryuser.model.PlacesLocationResponseNew.Prediction;
 import com.zaltefen.wongalaundryuser.model.SuccessResponse;
@@ -47,7 +46,7 @@ import retrofit2.Response;
  * On success it returns result code 1 with type, address, address_id and zipcode.
  */
 @EActivity(R.layout.activity_add_address)
-public class AddAddressActivity extends BaseActivity implements tryAgain, MyClickListener {
+public class AddAddressActivity extends BaseActivity implements tryAgain {
 
     @ViewById(R.id.toolbar)
     Toolbar toolbar;
@@ -96,7 +95,10 @@ public class AddAddressActivity extends BaseActivity implements tryAgain, MyClic
         edtAddress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AddAddressActivity.this.onClick(view, position);
+                // The rows show predictionList in order, so position indexes it directly.
+                pickedAddress = predictionList.get(position).getDescription();
+                edtAddress.setText(pickedAddress, false);
+                edtAddress.setSelection(pickedAddress.length());
             }
         });
     }
@@ -137,16 +139,6 @@ public class AddAddressActivity extends BaseActivity implements tryAgain, MyClic
                         Log.e("AddAddressActivity", "PLACES Failure  :  " + t.getLocalizedMessage());
                     }
                 });
-    }
-
-    /**
-     * A picked suggestion: the rows show predictionList in order, so position indexes it directly.
-     */
-    @Override
-    public void onClick(View v, int position) {
-        pickedAddress = predictionList.get(position).getDescription();
-        edtAddress.setText(pickedAddress, false);
-        edtAddress.setSelection(pickedAddress.length());
     }
 
     @Click

@@ -117,20 +117,12 @@ public class SignUpActivity extends BaseActivity implements tryAgain {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203: crop image request, 204: crop error result
-        if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.getActivityResult(data);
-
-            if (resultCode == RESULT_OK) {
-                Uri resultUri = result.getUri();
-                photoPath = new ArrayList<>();
-                photoPath.add(resultUri.getPath());
-                imgProfile.setImageURI(resultUri);
-
-            } else if (resultCode == 204) {
-                result.getError();
-
-            }
+        // 203: crop image request
+        if (requestCode == 203 && resultCode == RESULT_OK) {
+            Uri resultUri = CropImage.getActivityResult(data).getUri();
+            photoPath = new ArrayList<>();
+            photoPath.add(resultUri.getPath());
+            imgProfile.setImageURI(resultUri);
         }
     }
 
@@ -160,7 +152,7 @@ public class SignUpActivity extends BaseActivity implements tryAgain {
                     messageUtil.showErrorToast(getResources().getString(R.string.phone_required));
                 }
             } else {
-                messageUtil.showErrorToast(getResources().getString(R.string.email_or_user_required));
+                messageUtil.showErrorToast(getResources().getString(R.string.email_required));
             }
         } else {
             messageUtil.showErrorToast(getResources().getString(R.string.name_required));

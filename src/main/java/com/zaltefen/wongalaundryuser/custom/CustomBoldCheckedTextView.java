@@ -10,16 +10,8 @@ import android.util.AttributeSet;
  */
 public class CustomBoldCheckedTextView extends AppCompatCheckedTextView {
 
-    public CustomBoldCheckedTextView(Context context) {
-        this(context, null);
-    }
-
     public CustomBoldCheckedTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.checkedTextViewStyle);
-    }
-
-    public CustomBoldCheckedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setTypeface(getTypeface(), Typeface.BOLD);
     }
 }

@@ -10,16 +10,8 @@ import android.util.AttributeSet;
  */
 public class CustomBoldTextView extends AppCompatTextView {
 
-    public CustomBoldTextView(Context context) {
-        this(context, null);
-    }
-
     public CustomBoldTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public CustomBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setTypeface(getTypeface(), Typeface.BOLD);
     }
 }

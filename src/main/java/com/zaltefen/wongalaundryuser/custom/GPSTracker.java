@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
+import com.zaltefen.wongalaundryuser.R;
+
 /**
  * The device's last known position, read once when the tracker is made. No updates are kept
  * registered. Every screen makes one in onCreate, which may be before location permission is
@@ -63,7 +65,7 @@ public class GPSTracker {
                         context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 })
-                .setNegativeButton("Cancel", null)
+                .setNegativeButton(R.string.cancel, null)
                 .show();
     }
 }

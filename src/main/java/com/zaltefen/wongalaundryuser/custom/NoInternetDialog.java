@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
+import com.zaltefen.wongalaundryuser.R;
 import com.zaltefen.wongalaundryuser.interfaces.tryAgain;
 
 /**
@@ -38,7 +39,7 @@ public class NoInternetDialog extends DialogFragment {
         }
         final int flag = getArguments().getInt("flag");
         return new AlertDialog.Builder(getActivity())
-                .setTitle("No internet connection")
+                .setTitle(R.string.net_not_available)
                 .setMessage("Please check your connection and try again.")
                 .setPositiveButton("Try again", new DialogInterface.OnClickListener() {
                     @Override

@@ -29,13 +29,13 @@ public class FacebookHelper {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                FacebookHelper.this.listener.onFbSignInSuccess();
+                listener.onFbSignInSuccess();
                 requestProfile(loginResult.getAccessToken());
             }
 
             @Override
             public void onCancel() {
-                FacebookHelper.this.listener.onFbSignInFail();
+                listener.onFbSignInFail();
             }
         });
     }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
+import com.zaltefen.wongalaundryuser.R;
+
 /**
  * Toasts, message dialogs and the progress dialog of a screen. BaseActivity.messageUtil is static
  * and replaced by every new screen, so the progress dialog is static too: any instance hides the
@@ -63,7 +65,7 @@ public class MessageUtil {
         }
         new AlertDialog.Builder(activity)
                 .setMessage(message)
-                .setPositiveButton("OK", null)
+                .setPositiveButton(R.string.ok, null)
                 .show();
     }
 

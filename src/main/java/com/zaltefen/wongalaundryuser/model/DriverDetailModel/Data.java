@@ -2,12 +2,14 @@ package com.zaltefen.wongalaundryuser.model.DriverDetailModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.zaltefen.wongalaundryuser.model.UserProfileModel;
 
 public class Data {
 
+    // The driver's user record: name, email, phone_number, avatar, as in a profile.
     @SerializedName("user")
     @Expose
-    private User user;
+    private UserProfileModel.Data user;
     @SerializedName("vehicle_model")
     @Expose
     private String vehicleModel;
@@ -33,7 +35,7 @@ public class Data {
     @Expose
     private String delivery_address;
 
-    public User getUser() {
+    public UserProfileModel.Data getUser() {
         return user;
     }
 

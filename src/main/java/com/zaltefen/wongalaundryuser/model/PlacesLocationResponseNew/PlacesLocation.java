@@ -10,16 +10,9 @@ import java.util.List;
  */
 public class PlacesLocation {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
     @SerializedName("predictions")
     @Expose
     private List<Prediction> predictions;
-
-    public String getStatus() {
-        return status;
-    }
 
     public List<Prediction> getPredictions() {
         return predictions;
