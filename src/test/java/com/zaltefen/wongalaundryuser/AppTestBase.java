@@ -16,11 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.zaltefen.wongalaundryuser.activity.LoginActivity_;
 import com.zaltefen.wongalaundryuser.net.RestClient;
 import com.zaltefen.wongalaundryuser.stub.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +74,17 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+    }
+
+    /**
+     * The screens a test left open are paused, as when the user leaves the app. The push receivers
+     * they registered would otherwise stay in the process-wide LocalBroadcastManager for later tests.
+     */
+    @After
+    public void leaveTheApp() {
+        for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(open);
+        }
     }
 
     /** The system creates the manifest's content providers when the app starts; Robolectric doesn't by itself. */

@@ -3,11 +3,13 @@ package com.zaltefen.wongalaundryuser;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,13 +22,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.zaltefen.wongalaundryuser.activity.DashboardActivity_;
+import com.google.firebase.messaging.RemoteMessage;
 import com.zaltefen.wongalaundryuser.activity.LoginActivity_;
 import com.zaltefen.wongalaundryuser.custom.FastSave;
+import com.zaltefen.wongalaundryuser.service.MyFirebaseMessagingService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -184,7 +189,7 @@ public class FollowUpTest extends AppTestBase {
         RecyclerView schedule = orders.findViewById(R.id.rvScheduleHistory);
         for (String type : new String[]{"order_accepted", "order_rejected"}) {
             RecyclerView.Adapter<?> shown = schedule.getAdapter();
-            push(orders, new Intent().putExtra("type", type).putExtra("message", "Order WL1001: " + type));
+            push(orders, "type", type, "message", "Order WL1001: " + type);
             Dialog told = ShadowDialog.getLatestDialog();
             assertEquals("Order WL1001: " + type, text(told, R.id.txtMessage));
             assertEquals("Sam Carter", text(told, R.id.txtUserName));
@@ -197,8 +202,7 @@ public class FollowUpTest extends AppTestBase {
     @Test
     public void pushStatusChangedOpensTheTracking() {
         Activity orders = orders(login());
-        push(orders, new Intent().putExtra("type", "change_order_status").putExtra("message", "Your laundry is out for delivery")
-                .putExtra("order_id", "WL1005"));
+        push(orders, "type", "change_order_status", "message", "Your laundry is out for delivery", "order_id", "WL1005");
         Dialog told = ShadowDialog.getLatestDialog();
         assertEquals("Your laundry is out for delivery", text(told, R.id.txtMessage));
         told.findViewById(R.id.txtOk1).performClick();
@@ -209,8 +213,7 @@ public class FollowUpTest extends AppTestBase {
 
     @Test
     public void pushDriverAssignedOpensTheDriverDetails() {
-        Activity dashboard = notified(new Intent().putExtra("type", "assigned").putExtra("message", "Dan will pick up your order")
-                .putExtra("order_id", "WL1003").putExtra("driver_id", "1"));
+        Activity dashboard = notified("type", "assigned", "message", "Dan will pick up your order", "order_id", "WL1003", "driver_id", "1");
         Dialog told = ShadowDialog.getLatestDialog();
         assertEquals("Dan will pick up your order", text(told, R.id.txtMessage));
         told.findViewById(R.id.txtOk1).performClick();
@@ -221,7 +224,7 @@ public class FollowUpTest extends AppTestBase {
 
     @Test
     public void pushDeliveredAsksForFeedback() {
-        notified(new Intent().putExtra("type", "order_delivered").putExtra("order_id", "WL1006"));
+        notified("type", "order_delivered", "order_id", "WL1006");
         Dialog feedback = ShadowDialog.getLatestDialog();
         feedback.findViewById(R.id.txtOk).performClick();
         assertEquals("Please give feedback", ShadowToast.getTextOfLatestToast());
@@ -243,7 +246,7 @@ public class FollowUpTest extends AppTestBase {
     @Test
     public void pushTermsChangedAsksToAcceptThem() {
         Activity dashboard = login();
-        push(dashboard, new Intent().putExtra("type", "terms_status"));
+        push(dashboard, "type", "terms_status");
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(R.id.txtOk).performClick();
         assertEquals("Please accept terms & conditions.", ShadowToast.getTextOfLatestToast());
@@ -323,22 +326,36 @@ public class FollowUpTest extends AppTestBase {
         assertEquals(LoginActivity_.class.getName(), started(screen).getComponent().getClassName());
     }
 
-    /** Delivers a push as the push service does while the app is open: a local broadcast to the screen in front. */
-    private void push(Activity front, Intent payload) {
+    /** A push while the app is open: the screen in front shows it, and no notification is posted. */
+    private void push(Activity front, String... data) {
         // The screens behind the front one are paused, as on a device.
         for (Activity behind : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
             if (behind != front) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnPause(behind);
             }
         }
-        LocalBroadcastManager.getInstance(front).sendBroadcast(payload.setAction("pushNotification"));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deliver(data).getAllNotifications().isEmpty());
     }
 
-    /** Logs in, then opens the dashboard as a tapped notification does, with the push's extras. */
-    private Activity notified(Intent payload) {
+    /** Logs in and leaves the app; a push then posts a notification, whose tap opens the screen returned. */
+    private Activity notified(String... data) {
         login();
-        return open(payload.setClass(RuntimeEnvironment.getApplication(), DashboardActivity_.class));
+        leaveTheApp();
+        List<Notification> posted = deliver(data).getAllNotifications();
+        assertEquals(1, posted.size());
+        return open(shadowOf(posted.get(0).contentIntent).getSavedIntent());
+    }
+
+    /** Plays the push service: hands the app's messaging service a push with the data given as key, value pairs. */
+    private ShadowNotificationManager deliver(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("app");
+        for (int i = 0; i < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(message.build());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** Opens the orders screen from the drawer, once its scheduled orders have loaded. */
