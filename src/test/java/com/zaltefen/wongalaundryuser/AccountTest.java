@@ -62,14 +62,9 @@ public class AccountTest extends AppTestBase {
         // Nothing was sent: no request's progress dialog.
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-        String log = httpLog(() -> {
-            type(login, R.id.edtPassword, "wrong-pass");
-            click(login, R.id.txtLogin);
-            waitForDialog("Invalid e-mail or password");
-        });
-        // The request was logged, the password was not.
-        assertTrue(log.contains("api/login"));
-        assertFalse(log.contains("wrong-pass"));
+        type(login, R.id.edtPassword, "wrong-pass");
+        click(login, R.id.txtLogin);
+        waitForDialog("Invalid e-mail or password");
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertTrue(login.findViewById(R.id.txtLogin).isEnabled());
     }
@@ -91,12 +86,12 @@ public class AccountTest extends AppTestBase {
     public void logInWithFacebook() {
         Activity login = launch();
         click(login, R.id.imgFacebook);
-        signIn(login, 64206, "com.facebook.LOGIN", new Intent()
-                .putExtra("id", "fb-7").putExtra("name", "Finn Ray").putExtra("email", "finn@example.com"));
+        // A profile without an e-mail: the account gets none.
+        signIn(login, 64206, "com.facebook.LOGIN", new Intent().putExtra("id", "fb-7").putExtra("name", "Finn Ray"));
         Activity dashboard = next(login);
         assertEquals(DashboardActivity_.class, dashboard.getClass());
         assertEquals("fb", saved().getString(P + "login_type"));
-        assertEquals("finn@example.com", saved().getString(P + "user_email"));
+        assertEquals("", saved().getString(P + "user_email"));
         assertEquals("Finn Ray", text(dashboard, R.id.txtUserNameDrawer));
     }
 

@@ -168,20 +168,20 @@ public class OrderTest extends AppTestBase {
         assertEquals(asList("$2.50", "$2.00"), texts(cart, R.id.rcvCart, R.id.txtPrice));
         assertEquals("1", counter(cart, 0, 1).getText().toString());
         assertEquals("$5.00", text(cart, R.id.txtServiceCharge));
-        assertEquals("$9.50", itemsTotal(cart));
+        assertEquals("$9.50", cartTotal(cart));
         assertEquals("$9.50", text(cart, R.id.txtPayablePrice));
 
         counter(cart, 0, 2).performClick();
         waitFor(() -> texts(cart, R.id.rcvCart, R.id.txtPrice).equals(asList("$5.00", "$2.00")));
         assertEquals("2", counter(cart, 0, 1).getText().toString());
-        assertEquals("$12.00", itemsTotal(cart));
+        assertEquals("$12.00", cartTotal(cart));
         counter(cart, 0, 0).performClick();
-        waitFor(() -> itemsTotal(cart).equals("$9.50"));
+        waitFor(() -> cartTotal(cart).equals("$9.50"));
 
         // The decrement at 1 removes the line; the last one gone, the cart says it is empty.
         counter(cart, 1, 0).performClick();
         waitFor(() -> count(cart, R.id.rcvCart) == 1);
-        assertEquals("$7.50", itemsTotal(cart));
+        assertEquals("$7.50", cartTotal(cart));
         counter(cart, 0, 0).performClick();
         waitFor(() -> count(cart, R.id.rcvCart) == 0);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.txtCartEmpty).getVisibility());
@@ -223,7 +223,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void applyAPromoCodeFoundByItsCodeThenClearIt() {
         Activity cart = cartWithShirts(0);
-        waitFor(() -> itemsTotal(cart).equals("$4.50"));
+        waitFor(() -> cartTotal(cart).equals("$4.50"));
         click(cart, R.id.txtPromoCode);
         Intent intent = started(cart);
         assertEquals("4.50", intent.getStringExtra("amount"));
@@ -265,14 +265,17 @@ public class OrderTest extends AppTestBase {
         assertEquals("12 Main Street, Springfield", text(pick, R.id.txtAddressData));
         assertEquals("5 Oak Avenue, Springfield", text(pick, R.id.txtAddressData1));
 
-        String[] monday = new String[1];
-        reloadSlots(pick, () -> monday[0] = pickDay(pick, R.id.day_date_picker, "Mon"));
-        assertEquals(asList("09:00 AM", "01:00 PM", "05:00 PM"), slots(pick, R.id.spnTime));
+        String[] saturday = new String[1];
+        reloadSlots(pick, () -> saturday[0] = pickDay(pick, R.id.day_date_picker, "Sat"));
+        assertEquals(asList("10:00 AM", "02:00 PM"), slots(pick, R.id.spnTime));
         choose(pick, R.id.spnTime, 1);
-        // Delivery opens the service's days (3) after the pickup day.
+        // Delivery opens the service's days (3) after the pickup day, a Tuesday with other slots.
         click(pick, R.id.txtDelivery);
         waitFor(() -> slots(pick, R.id.spnTime1).size() == 3);
         choose(pick, R.id.spnTime1, 2);
+        // Each side keeps its own slots.
+        click(pick, R.id.txtPickup);
+        choose(pick, R.id.spnTime, 0);
         type(pick, R.id.etxtPickupNotes, "Ring twice");
         type(pick, R.id.etxtDeliveryNote, "Leave at the door");
 
@@ -298,11 +301,20 @@ public class OrderTest extends AppTestBase {
 
         click(pick, R.id.txtNext);
         returnResult(cart, intent, pick);
-        assertEquals(monday[0], text(cart, R.id.txtPickDate));
-        assertEquals("01:00 PM", text(cart, R.id.txtPickTime));
-        assertEquals(plusDays(monday[0], 3), text(cart, R.id.txtDropDate));
+        assertEquals(saturday[0], text(cart, R.id.txtPickDate));
+        assertEquals("10:00 AM", text(cart, R.id.txtPickTime));
+        assertEquals(plusDays(saturday[0], 3), text(cart, R.id.txtDropDate));
         assertEquals("05:00 PM", text(cart, R.id.txtDropTime));
         assertEquals("12 Main Street, Springfield", text(cart, R.id.txtAddress));
+        assertEquals("5 Oak Avenue, Springfield", text(cart, R.id.txtAddressDelivery));
+        // The cart's book, opened for delivery, answers for the tab the row was picked on.
+        click(cart, R.id.llDropAddress);
+        Intent cartBook = started(cart);
+        Activity book3 = open(cartBook);
+        waitFor(() -> count(book3, R.id.rvAddressBook) == 1);
+        click(book3, R.id.txtPickup);
+        row(book3, R.id.rvAddressBook, 0).performClick();
+        returnResult(cart, cartBook, book3);
         assertEquals("5 Oak Avenue, Springfield", text(cart, R.id.txtAddressDelivery));
         click(cart, R.id.txtConfirm);
         Intent pay = started(cart);
@@ -627,8 +639,8 @@ public class OrderTest extends AppTestBase {
         return texts;
     }
 
-    /** The cart's items total (its lines have a price view of the same id). */
-    private String itemsTotal(Activity cart) {
+    /** The cart's total, items and service charge (its lines have a price view of the same id). */
+    private String cartTotal(Activity cart) {
         return ((TextView) find(cart.getWindow().getDecorView(), R.id.txtPrice, cart.findViewById(R.id.rcvCart))).getText().toString();
     }
 

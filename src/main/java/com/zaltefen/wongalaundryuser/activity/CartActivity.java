@@ -275,8 +275,8 @@ public class CartActivity extends BaseActivity implements refreshCartList, tryAg
         llPickTime();
     }
 
-    // The address book always answers with result code 1, so the request code tells the sides
-    // apart: 1 = pickup, 2 = delivery.
+    // The address book opens on the side asked for; its answer's "type" tells the side the user
+    // picked for, as the user may switch tabs there.
     @Click
     public void llPickAddress() {
         Intent intent = new Intent(this, AddressBookActivity_.class);
@@ -349,13 +349,14 @@ public class CartActivity extends BaseActivity implements refreshCartList, tryAg
             txtAddress.setText(data.getStringExtra("pick_address"));
             txtAddressDelivery.setText(data.getStringExtra("delivery_address"));
         }
-        if (requestCode == 1 && data != null) {
-            pickupAddressId = data.getStringExtra("address_id");
-            txtAddress.setText(data.getStringExtra("address"));
-        }
-        if (requestCode == 2 && data != null) {
-            deliveryAddressId = data.getStringExtra("address_id");
-            txtAddressDelivery.setText(data.getStringExtra("address"));
+        if ((requestCode == 1 || requestCode == 2) && data != null) {
+            if (data.getStringExtra("type").equalsIgnoreCase("pickup")) {
+                pickupAddressId = data.getStringExtra("address_id");
+                txtAddress.setText(data.getStringExtra("address"));
+            } else {
+                deliveryAddressId = data.getStringExtra("address_id");
+                txtAddressDelivery.setText(data.getStringExtra("address"));
+            }
         }
         if (requestCode == 4 && resultCode == 2) {
             promoId = data.getStringExtra("promo_id");

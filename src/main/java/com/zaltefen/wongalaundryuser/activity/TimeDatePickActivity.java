@@ -608,19 +608,20 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                         Log.e("TimeDatePickActivity   ", "TIMESLOT Response  :  " + (new Gson().toJson(response.body())));
 
 
-                        // A fresh list is made on every response. The spinner listeners read this
-                        // field when the user picks, not when the listener was attached.
-                        pickupTimeSlotList = new ArrayList<TimeSlotModel.Datum>();
+                        // A fresh list is made on every response, for the side that asked. Each
+                        // spinner's listener reads its own side's field when the user picks.
+                        ArrayList<TimeSlotModel.Datum> timeSlotList = type.equalsIgnoreCase("pickup")
+                                ? (pickupTimeSlotList = new ArrayList<>()) : (deliveryTimeSlotList = new ArrayList<>());
 
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             if (response.body().getData() != null) {
-                                pickupTimeSlotList.clear();
+                                timeSlotList.clear();
                                 if (response.body().getData().size() > 0) {
-                                    pickupTimeSlotList.addAll(response.body().getData());
-                                    getPickupTimeSlotAdapter = new NewTimeSlotAdapter(TimeDatePickActivity.this, pickupTimeSlotList);
+                                    timeSlotList.addAll(response.body().getData());
+                                    getPickupTimeSlotAdapter = new NewTimeSlotAdapter(TimeDatePickActivity.this, timeSlotList);
 
                                     Log.d("TAG", "onResponse: " + response.body().getData().size() + ".." + getPickupTimeSlotAdapter.getCount() + ".." + type);
-                                    if(pickupTimeSlotList.size() > 0) {
+                                    if(timeSlotList.size() > 0) {
                                         if (type.equalsIgnoreCase("pickup")) {
                                             spnTime.setAdapter(getPickupTimeSlotAdapter);
                                             spnTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -641,7 +642,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                                             spnTime1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                                    delivery_time = pickupTimeSlotList.get(position).getTimeStartTime();
+                                                    delivery_time = deliveryTimeSlotList.get(position).getTimeStartTime();
                                                 }
 
                                                 @Override

@@ -19,10 +19,6 @@ public class NoInternetDialog extends DialogFragment {
 
     private tryAgain listener;
 
-    // Used by the FragmentManager when it recreates the dialog.
-    public NoInternetDialog() {
-    }
-
     public NoInternetDialog(Context context, tryAgain listener, int flag) {
         this.listener = listener;
         Bundle args = new Bundle();
@@ -33,10 +29,6 @@ public class NoInternetDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A recreated dialog has lost its listener; every caller passes its own activity.
-        if (listener == null) {
-            listener = (tryAgain) getActivity();
-        }
         final int flag = getArguments().getInt("flag");
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.net_not_available)

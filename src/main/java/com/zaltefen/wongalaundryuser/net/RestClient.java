@@ -292,9 +292,9 @@ public interface RestClient {
                 // Lenient Gson accepts slightly malformed JSON instead of failing the call.
                 Gson gson = new GsonBuilder().setLenient().create();
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                // Passwords (login, register, change password) go in these bodies, so only the
-                // headers are logged. redactHeader masks the Authorization header value.
-                logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+                // BODY level logs full request and response bodies. redactHeader masks only the
+                // Authorization header value.
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
                 logging.redactHeader("Authorization");
 
                 // Connect, write and read each get 120 seconds, so one call can wait up to that

@@ -59,10 +59,10 @@ public class FacebookHelper {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 FacebookUser facebookUser = new FacebookUser();
-                facebookUser.facebookID = object.optString("id", null);
-                facebookUser.name = object.optString("name", null);
-                facebookUser.email = object.optString("email", null);
-                facebookUser.gender = object.optString("gender", null);
+                facebookUser.facebookID = object.optString("id");
+                facebookUser.name = object.optString("name");
+                facebookUser.email = object.optString("email");
+                facebookUser.gender = object.optString("gender");
                 facebookUser.profilePic = "https://graph.facebook.com/" + facebookUser.facebookID + "/picture?type=large";
                 listener.onFbProfileReceived(facebookUser);
             }

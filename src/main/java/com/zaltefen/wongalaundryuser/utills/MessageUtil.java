@@ -49,20 +49,12 @@ public class MessageUtil {
         showToast(message, Toast.LENGTH_SHORT);
     }
 
-    // A server reply may carry no message; the toast then shows empty rather than failing.
     private void showToast(String message, int duration) {
-        Toast.makeText(activity.getApplicationContext(), message == null ? "" : message, duration).show();
+        Toast.makeText(activity.getApplicationContext(), message, duration).show();
     }
 
-    /**
-     * A message with an OK button. The activity may already be gone (this instance can outlive
-     * its screen through BaseActivity.messageUtil); the message is then shown as a toast.
-     */
+    // A message with an OK button.
     public void showMessageDialog(String message) {
-        if (activity.isFinishing()) {
-            showInformationToast(message);
-            return;
-        }
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, null)

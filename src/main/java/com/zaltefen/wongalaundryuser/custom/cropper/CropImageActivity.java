@@ -25,7 +25,6 @@ public class CropImageActivity extends AppCompatActivity {
 
     private static final int PICK_IMAGE_REQUEST_CODE = 1;
     private CropImageView cropImageView;
-    private Uri imageUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,18 +42,7 @@ public class CropImageActivity extends AppCompatActivity {
         layout.addView(btnCrop, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(layout);
 
-        // A screen recreated after the pick (e.g. on rotation) shows the picked image again.
-        if (savedInstanceState == null) {
-            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE_REQUEST_CODE);
-        } else if (savedInstanceState.getParcelable("imageUri") != null) {
-            showImage(savedInstanceState.getParcelable("imageUri"));
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable("imageUri", imageUri);
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE_REQUEST_CODE);
     }
 
     @Override
@@ -74,7 +62,6 @@ public class CropImageActivity extends AppCompatActivity {
                 throw new IOException("Not an image: " + uri);
             }
             cropImageView.setImageBitmap(bitmap);
-            imageUri = uri;
         } catch (IOException e) {
             finishWithError(e);
         }
