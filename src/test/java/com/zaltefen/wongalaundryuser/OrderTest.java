@@ -265,13 +265,21 @@ public class OrderTest extends AppTestBase {
         assertEquals("12 Main Street, Springfield", text(pick, R.id.txtAddressData));
         assertEquals("5 Oak Avenue, Springfield", text(pick, R.id.txtAddressData1));
 
+        // Next at once opens the delivery side, filled in for today's pickup; a later pickup day
+        // moves it.
+        click(pick, R.id.txtNext);
+        Spinner deliverySlots = pick.findViewById(R.id.spnTime1);
+        waitFor(() -> deliverySlots.getAdapter() != null);
+        Object todays = deliverySlots.getAdapter();
+        click(pick, R.id.txtPickup);
         String[] saturday = new String[1];
         reloadSlots(pick, () -> saturday[0] = pickDay(pick, R.id.day_date_picker, "Sat"));
         assertEquals(asList("10:00 AM", "02:00 PM"), slots(pick, R.id.spnTime));
         choose(pick, R.id.spnTime, 1);
         // Delivery opens the service's days (3) after the pickup day, a Tuesday with other slots.
         click(pick, R.id.txtDelivery);
-        waitFor(() -> slots(pick, R.id.spnTime1).size() == 3);
+        waitFor(() -> deliverySlots.getAdapter() != todays);
+        assertEquals(3, slots(pick, R.id.spnTime1).size());
         choose(pick, R.id.spnTime1, 2);
         // Each side keeps its own slots.
         click(pick, R.id.txtPickup);
@@ -564,10 +572,10 @@ public class OrderTest extends AppTestBase {
         return sent;
     }
 
-    /** Taps the first day of the strip whose label starts with {@code day} and returns its date as MM-dd-yyyy. */
+    /** Taps the first day after today of the strip whose label starts with {@code day} and returns its date as MM-dd-yyyy. */
     private String pickDay(Activity pick, int strip, String day) {
         ViewGroup days = (ViewGroup) ((ViewGroup) pick.findViewById(strip)).getChildAt(0);
-        for (int i = 0; i < days.getChildCount(); i++) {
+        for (int i = 1; i < days.getChildCount(); i++) {
             TextView label = (TextView) days.getChildAt(i);
             if (label.getText().toString().startsWith(day)) {
                 label.performClick();

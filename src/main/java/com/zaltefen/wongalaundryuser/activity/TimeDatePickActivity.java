@@ -295,9 +295,11 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                             c1.setTime(date1);
                             // The delivery window follows the chosen pickup date. With pickup on
                             // 15 Jan and sel_days = 2, the delivery picker becomes 17–31 Jan. A
-                            // delivery date picked earlier is left unchanged.
+                            // delivery date picked for the old window is cleared, so the delivery
+                            // tab fills it in again from the new one.
                             c1.add(Calendar.DATE, fastSave.getInt("com.zaltefen.wongalaundryusersel_days"));
                             delivery_startdate = c1.getTime();
+                            delievery_date = "";
 
 
                             String yy = formatY.format(c1.getTime());
@@ -445,8 +447,9 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
         lnrPickupData.setVisibility(View.GONE);
         lnrDeliveryData.setVisibility(View.VISIBLE);
 
-        // The delivery date is filled in only the first time the tab opens while it is still
-        // empty. It uses delivery_startdate, which tracks the most recent pickup date chosen.
+        // The delivery date is filled in when the tab opens while it is still empty: the first
+        // time, and after a new pickup day. It uses delivery_startdate, which tracks the most
+        // recent pickup date chosen.
         if (delievery_date.equalsIgnoreCase("")) {
 
             String dayOfTheWeek = new SimpleDateFormat("EEEE").format(delivery_startdate);
