@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.zaltefen.wongalaundryuser.stub.Backend;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -387,6 +389,35 @@ public class OrderTest extends AppTestBase {
         click(payment, R.id.txtPay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtThnxDetails) != null);
         assertEquals("Order placed successfully", text(ShadowDialog.getLatestDialog(), R.id.txtThnxDetails));
+    }
+
+    @Test
+    public void aCardAmongManyCanBeChosen() {
+        Activity payment = payment();
+        for (String number : new String[]{"4111111111111111", "5555555555554444", "4012888888881881", "5105105105105100"}) {
+            addCard(payment, number);
+        }
+        // Six rows: the redraw after a tap hands the chosen row the unchecked holder of the next one.
+        row(payment, R.id.rcvPayment, 2).findViewById(R.id.chb).performClick();
+        assertTrue(((CheckBox) row(payment, R.id.rcvPayment, 2).findViewById(R.id.chb)).isChecked());
+        assertFalse(((CheckBox) row(payment, R.id.rcvPayment, 1).findViewById(R.id.chb)).isChecked());
+    }
+
+    /** Adds a card from the payment screen and waits until the list shows it. */
+    private void addCard(Activity payment, String number) {
+        click(payment, R.id.txtAddCard);
+        IntentForResult toAdd = shadowOf(payment).getNextStartedActivityForResult();
+        Activity add = open(toAdd.intent);
+        type(add, R.id.edtCardNumber, number);
+        type(add, R.id.edtCardHolderName, "Sam Carter");
+        type(add, R.id.edtExpiryMonth, "01");
+        type(add, R.id.edtExpiryYear, "2031");
+        type(add, R.id.edtCvv, "123");
+        click(add, R.id.txtSubmit);
+        waitFor(add::isFinishing);
+        int rows = count(payment, R.id.rcvPayment);
+        returnResult(payment, toAdd.intent, add);
+        waitFor(() -> count(payment, R.id.rcvPayment) == rows + 1);
     }
 
     // ---- shared rules and error paths

@@ -30,7 +30,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
      */
     int selectedPos = -1;
     /**
-     * Set while a stored selection is being restored during bind. The checkbox listener then skips
+     * Set while the selection is being restored during bind. The checkbox listener then skips
      * notifyDataSetChanged, which would otherwise rebind every row from inside a bind.
      */
     Boolean autoCheck = false;
@@ -85,7 +85,8 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
             holder.imgCard.setImageResource(R.drawable.ic_cash_on_delievery);
         }
 
-        // Cash on delivery shows its label in the type field and hides the number field.
+        // Cash on delivery shows its label in the type field and hides the number field. Other
+        // rows clear the label a recycled cash holder may still show.
         if (cardDetailList.get(position).getCardType().equalsIgnoreCase("Cash On Delivery")) {
 
             holder.txtExtraPayment.setText(cardDetailList.get(position).getCardNumber());
@@ -95,6 +96,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
 
             holder.txtCardNo.setText(cardDetailList.get(position).getCardNumber());
             holder.txtCardNo.setVisibility(View.VISIBLE);
+            holder.txtExtraPayment.setText("");
 
         }
 
@@ -137,6 +139,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
 
         // Holders are recycled, so the checkbox state is derived from selectedPos on every bind.
         if (selectedPos == position) {
+            autoCheck = true;
             holder.chb.setChecked(true);
             autoCheck = false;
         } else {

@@ -58,7 +58,10 @@ public class PaymentMethodAdapterNew extends RecyclerView.Adapter<PaymentMethodA
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         // When cash is not allowed, row 0 still exists but is collapsed to zero size, so the card
-        // positions keep their offset of one.
+        // positions keep their offset of one. A holder may come back for any row, so each bind
+        // starts from the full size.
+        holder.rowView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.rowView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (position == 0) {
             if (isAllowCash)
                 holder.rowView.setVisibility(View.VISIBLE);
@@ -71,7 +74,10 @@ public class PaymentMethodAdapterNew extends RecyclerView.Adapter<PaymentMethodA
             holder.imgCard.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cash_on_delievery));
             holder.txtCardNo.setVisibility(View.GONE);
         } else {
-            // Shifted by one for the cash row.
+            // Shifted by one for the cash row. A holder that showed the cash row gets its number
+            // back and loses the cash label.
+            holder.txtExtraPayment.setText("");
+            holder.txtCardNo.setVisibility(View.VISIBLE);
             String cardNumber = cardDetailList.get(position - 1).getCardNumber();
             // e.g. "1234567812345678" gives "5678" and shows "XXXX-XXXX-XXXX-5678". Numbers of
             // four digits or fewer are shown whole.
@@ -108,7 +114,9 @@ public class PaymentMethodAdapterNew extends RecyclerView.Adapter<PaymentMethodA
 
 
         // Attached before setChecked below for the same reason as in PaymentMethodAdapter:
-        // recycled holders must fire this position's listener.
+        // recycled holders must fire this position's listener. A recycled holder that was unchecked
+        // fires it for the selected row; autoCheck then keeps it from redrawing the list from inside
+        // this bind.
         holder.chb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -128,6 +136,7 @@ public class PaymentMethodAdapterNew extends RecyclerView.Adapter<PaymentMethodA
         });
 
         if (selectedPos == position) {
+            autoCheck = true;
             holder.chb.setChecked(true);
             autoCheck = false;
         } else {

@@ -60,6 +60,9 @@ public class TempPaymentMethodAdapterNew extends RecyclerView.Adapter<TempPaymen
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
+        // A holder may come back for any row, so each bind starts from the full size.
+        holder.rowView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.rowView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (position == 0) {
             if(isAllowCash)
             {
@@ -75,7 +78,10 @@ public class TempPaymentMethodAdapterNew extends RecyclerView.Adapter<TempPaymen
             holder.txtCardNo.setVisibility(View.GONE);
         } else {
             // Only the last four digits are shown, e.g. "4111111111111111" gives "1111". Numbers
-            // of four characters or fewer are shown whole.
+            // of four characters or fewer are shown whole. A holder that showed the cash row gets
+            // its number back and loses the cash label.
+            holder.txtExtraPayment.setText("");
+            holder.txtCardNo.setVisibility(View.VISIBLE);
             String maskedString = cardDetailList.get(position - 1).getCardNumber();
             if(maskedString.length() > 4){
                 maskedString = maskedString.substring(maskedString.length() - 4);
@@ -109,7 +115,8 @@ public class TempPaymentMethodAdapterNew extends RecyclerView.Adapter<TempPaymen
         }
 
         // The listener is attached before the setChecked calls below, so restoring a checked state
-        // during bind also reports the selection.
+        // during bind also reports the selection. autoCheck keeps that report from redrawing the
+        // list from inside this bind.
         holder.chb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -131,6 +138,7 @@ public class TempPaymentMethodAdapterNew extends RecyclerView.Adapter<TempPaymen
         });
         // The checked state comes from selectedPos, not the recycled view.
         if (selectedPos == position) {
+            autoCheck = true;
             holder.chb.setChecked(true);
             autoCheck = false;
         }
