@@ -43,6 +43,9 @@ public class CardDetailsAdapter extends RecyclerView.Adapter<CardDetailsAdapter.
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         if (cardDetailList.get(position).getCardType().equalsIgnoreCase("Cash On Delivery")){
             holder.txtName.setText(cardDetailList.get(position).getCardNumber());
+            holder.txtCardNo.setText("");
+            holder.txtCVV.setText("");
+            holder.txtExpireDate.setText("");
         }
         else {
             String cardNumber=cardDetailList.get(position).getCardNumber();
@@ -58,7 +61,7 @@ public class CardDetailsAdapter extends RecyclerView.Adapter<CardDetailsAdapter.
             }
             holder.txtCardNo.setText("XXXX-XXXX-XXXX-"+lastFourDigits);
             holder.txtName.setText(cardDetailList.get(position).getName());
-            holder.txtCVV.setText(cardDetailList.get(position).getCvv());
+            holder.txtCVV.setText("***");
             holder.txtExpireDate.setText(cardDetailList.get(position).getExpiryDate());
         }
 
@@ -97,11 +100,18 @@ public class CardDetailsAdapter extends RecyclerView.Adapter<CardDetailsAdapter.
             @Override
             public void onClick(View view) {
                 cardDetailList.remove(position);
+                if (selectedPos == position) {
+                    selectedPos = -1;
+                    fastSave.saveObject("selectedCard", null);
+                } else if (selectedPos > position) {
+                    selectedPos--;
+                }
                 fastSave.saveObjectsList("cardList",cardDetailList);
                 notifyDataSetChanged();
             }
         });
         if (selectedPos == position) {
+            autoCheck=true;
             holder.chDefault.setChecked(true);
             autoCheck=false;
         } else {

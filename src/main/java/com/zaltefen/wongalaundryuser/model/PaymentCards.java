@@ -1,14 +1,15 @@
 package com.zaltefen.wongalaundryuser.model;
 
 /**
- * A card kept on the device (FastSave), not read from the backend.
+ * A card kept on the device (FastSave), not read from the backend. Its security code is never
+ * stored.
  */
 public class PaymentCards {
 
     private String cardType;
     private String cardNumber;
     private String name;
-    private String cvv;
+    private transient String cvv;
     private String expiryDate;
 
     public String getCardType() {
