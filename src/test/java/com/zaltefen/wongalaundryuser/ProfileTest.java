@@ -25,6 +25,7 @@ import com.zaltefen.wongalaundryuser.activity.TermsActivity_;
 import com.zaltefen.wongalaundryuser.activity.UserProfileActivity_;
 import com.zaltefen.wongalaundryuser.custom.FastSave;
 import com.zaltefen.wongalaundryuser.custom.cropper.CropImageActivity;
+import com.zaltefen.wongalaundryuser.stub.Backend;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -261,6 +262,20 @@ public class ProfileTest extends AppTestBase {
             assertFalse(book.isFinishing());
             assertTrue(rowCheck(book, R.id.rvAddressBook, 0).isChecked());
             assertFalse(rowCheck(book, R.id.rvAddressBook, 1).isChecked());
+        }
+    }
+
+    @Test
+    public void aServerErrorOnSettingADefaultShowsAnError() {
+        Activity book = openAddressBook(login());
+        for (int tab : new int[]{R.id.txtPickup, R.id.txtDelivery}) {
+            click(book, tab);
+            ShadowToast.reset();
+            Backend.unavailable = true;
+            rowCheck(book, R.id.rvAddressBook, 0).performClick();
+            waitForToast("Something went wrong");
+            Backend.unavailable = false;
+            assertFalse(book.isFinishing());
         }
     }
 

@@ -3,7 +3,8 @@
 // 127.0.0.1 with its state in memory, seeded from stubs/backend/seed.json. As the real backend: HTTP 201
 // (with a JSON body) means the session ended (missing or unknown bearer token), every other answer of a
 // known route is 200 with "status" success/error ("fail" for the default address/card routes). "charges" is a billing
-// stand-in that answers unpaid unless a test sets payCharges.
+// stand-in that answers unpaid unless a test sets payCharges. While a test sets unavailable, every route
+// answers HTTP 503, as a server does while it is down.
 package com.zaltefen.wongalaundryuser.stub;
 
 import com.google.gson.Gson;
@@ -40,6 +41,9 @@ public class Backend {
 
     /** Billing switch for tests only: while true, charges answer paid. reset() sets it back to false. */
     public static volatile boolean payCharges;
+
+    /** Outage switch for tests only: while true, every route answers 503. reset() sets it back to false. */
+    public static volatile boolean unavailable;
 
     private static final String SEED = "stubs/backend/seed.json";
     private static final List<String> PUBLIC = Arrays.asList("login", "register", "forgotPassword", "CategoryList",
@@ -78,7 +82,7 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Puts the state back to the seed and the billing switch to unpaid. */
+    /** Puts the state back to the seed, the billing switch to unpaid and the outage switch off. */
     public synchronized void reset() {
         try (JsonReader reader = new JsonReader(new InputStreamReader(Files.newInputStream(Paths.get(SEED)), StandardCharsets.UTF_8))) {
             reader.setLenient(true);
@@ -87,6 +91,7 @@ public class Backend {
             throw new UncheckedIOException(e);
         }
         payCharges = false;
+        unavailable = false;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -102,7 +107,10 @@ public class Backend {
         int code = 200;
         JsonObject out;
         try {
-            if (path.equals("/maps/api/place/autocomplete/json")) {
+            if (unavailable) {
+                code = 503;
+                out = err("Service unavailable");
+            } else if (path.equals("/maps/api/place/autocomplete/json")) {
                 out = places(p);
             } else if (!path.startsWith("/api/")) {
                 code = 404;

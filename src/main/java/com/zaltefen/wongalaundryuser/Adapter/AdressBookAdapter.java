@@ -65,6 +65,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
         String username=fastSave.getString("com.zaltefen.wongalaundryuseruser_name");
         holder.txtUsername.setText(username);
         holder.txtMobNo.setText(fastSave.getString("com.zaltefen.wongalaundryuseruser_mobile"));
+        holder.chDefault.setOnCheckedChangeListener(null);
         if (addressLists.get(position).getDefaultAddress().equalsIgnoreCase("1")) {
             holder.chDefault.setChecked(true);
         } else {
@@ -185,7 +186,12 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
                             messageUtil.showErrorToast(response.body().getMessage());
                         }
                         else if (response.body().getStatus().equalsIgnoreCase("success")){
-                            addressLists.remove(position);
+                            for (AddressList address : addressLists) {
+                                if (String.valueOf(address.getId()).equals(position)) {
+                                    addressLists.remove(address);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                             messageUtil.showSuccessToast(response.body().getMessage());
                             ((Activity) mContext).setResult(1);

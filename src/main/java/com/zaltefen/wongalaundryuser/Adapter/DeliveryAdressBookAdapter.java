@@ -136,7 +136,9 @@ public class DeliveryAdressBookAdapter extends RecyclerView.Adapter<DeliveryAdre
                     .enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
-                    if (response.body().getStatus().equalsIgnoreCase("fail")) {
+                    if (response.body() == null) {
+                        messageUtil.showErrorToast("Something went wrong");
+                    } else if (response.body().getStatus().equalsIgnoreCase("fail")) {
                         messageUtil.showErrorToast(response.body().getMessage());
                     } else if (response.body().getStatus().equalsIgnoreCase("success")) {
                         messageUtil.showSuccessToast(response.body().getMessage());
@@ -186,7 +188,12 @@ public class DeliveryAdressBookAdapter extends RecyclerView.Adapter<DeliveryAdre
                         if (response.body().getStatus().equalsIgnoreCase("error")) {
                             messageUtil.showErrorToast(response.body().getMessage());
                         } else if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            addressLists.remove(id);
+                            for (DeliveryAddressList address : addressLists) {
+                                if (String.valueOf(address.getId()).equals(id)) {
+                                    addressLists.remove(address);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                             messageUtil.showSuccessToast(response.body().getMessage());
 

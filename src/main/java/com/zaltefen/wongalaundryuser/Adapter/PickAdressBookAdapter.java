@@ -188,9 +188,12 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
             call1.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
-                    // Assumes a parsed body on every response. A "fail" status shows the server's
-                    // message. A status other than "fail" or "success" does nothing.
-                    if (response.body().getStatus().equalsIgnoreCase("fail")) {
+                    // An answer with no body (a status outside 2xx) shows the same error as a failed
+                    // call. A "fail" status shows the server's message. A status other than "fail"
+                    // or "success" does nothing.
+                    if (response.body() == null) {
+                        messageUtil.showErrorToast("Something went wrong");
+                    } else if (response.body().getStatus().equalsIgnoreCase("fail")) {
                         messageUtil.showErrorToast(response.body().getMessage());
                     } else if (response.body().getStatus().equalsIgnoreCase("success")) {
                         messageUtil.showSuccessToast(response.body().getMessage());
@@ -250,7 +253,12 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
                         if (response.body().getStatus().equalsIgnoreCase("error")) {
                             messageUtil.showErrorToast(response.body().getMessage());
                         } else if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            addressLists.remove(positionDefault);
+                            for (PickupAddressList address : addressLists) {
+                                if (String.valueOf(address.getId()).equals(positionDefault)) {
+                                    addressLists.remove(address);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                             // After this the Activity closes with result code 1 and no extras.
                             messageUtil.showSuccessToast(response.body().getMessage());
