@@ -180,7 +180,7 @@ public class FollowUpTest extends AppTestBase {
         waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
         Intent browser = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://receipts.example/storage/receipts/WL1006.pdf", browser.getDataString());
+        assertEquals("https://receipts.example/storage/receipts/WL1006.pdf", browser.getDataString());
     }
 
     @Test

@@ -174,7 +174,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                            String url = "http://receipts.example/" +
+                            String url = "https://receipts.example/" +
                                     response.body().getData();
                             Log.d("TAG", "onResponse: " + url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
