@@ -113,6 +113,14 @@ public class OrderTest extends AppTestBase {
         assertEquals(asList("Suits", "Dresses"), texts(dashboard, R.id.rcvSubCategory, R.id.txtBrand));
         assertEquals(asList("Price : Starting from $8.00", "Price : Starting from $9.00"),
                 texts(dashboard, R.id.rcvSubCategory, R.id.txtPrice));
+        // A sub-category with no items shows no price, also on the row that showed another's.
+        showCategory(dashboard, 2, "Bedding");
+        assertEquals(asList("Price : Starting from $4.00", ""), texts(dashboard, R.id.rcvSubCategory, R.id.txtPrice));
+        click(dashboard, R.id.imgSearch);
+        ((EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edtSearch)).setText("cur");
+        waitFor(() -> texts(dashboard, R.id.rcvSubCategory, R.id.txtBrand).equals(asList("Curtains")));
+        assertEquals(asList(""), texts(dashboard, R.id.rcvSubCategory, R.id.txtPrice));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         showCategory(dashboard, 0, "Shirts");
         assertEquals(asList("Shirts", "Trousers"), texts(dashboard, R.id.rcvSubCategory, R.id.txtBrand));
 

@@ -371,7 +371,8 @@ public class Backend {
             for (JsonObject it : where("items", "sub_category_id", s(sc, "id"))) {
                 if (min == null || Double.parseDouble(s(it, "price")) < Double.parseDouble(s(min, "price"))) min = it;
             }
-            subs.add(with(pick(sc, "id", "name", "image"), "min_item", pick(min, "price")));
+            // A sub-category without items has no cheapest item: no min_item.
+            subs.add(with(pick(sc, "id", "name", "image"), "min_item", min == null ? null : pick(min, "price")));
         }
         JsonArray data = new JsonArray();
         data.add(with(new JsonObject(), "sub_category", subs));

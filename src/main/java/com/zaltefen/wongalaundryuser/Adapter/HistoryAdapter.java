@@ -77,6 +77,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         holder.txtDate.setText("$" + historyList.get(position).getAmount());
 
+        holder.txtStatus.setText("");
+        holder.txtStatus.setTextColor(mContext.getResources().getColor(R.color.app_green_logo));
         if (historyList.get(position).getDriverOrderStatus().equals("delivered")) {
             holder.layDownloadReceipt.setVisibility(View.VISIBLE);
             holder.txtStatus.setText(mContext.getResources().getString(R.string.delivered));

@@ -59,18 +59,25 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         // Prefixes "$" to the price as given, with no formatting: 4.5 shows as "$4.5".
         holder.txtPrice.setText("$" + categoriesArrayList.get(position).getPrice());
         holder.txtProduct.setText(categoriesArrayList.get(position).getName());
-        // A status of "1" marks the item as already added. The row is disabled and shows the added
-        // image instead of the add/minus icon.
-        if (categoriesArrayList.get(position).getItem_status().equalsIgnoreCase("1")) {
+        // A status of "1", or a tap on this position, marks the item as already added. The row is
+        // disabled and shows the added image instead of the add/minus icon. Any other item gets
+        // the enabled row with the add icon back, as a recycled row may have shown an added one.
+        if (categoriesArrayList.get(position).getItem_status().equalsIgnoreCase("1") || selectedPositions.contains(position)) {
             holder.lnrBrand.setEnabled(false);
             holder.imgAdded.setVisibility(View.VISIBLE);
             holder.imgAddMinus.setVisibility(View.GONE);
+        } else {
+            holder.lnrBrand.setEnabled(true);
+            holder.imgAdded.setVisibility(View.GONE);
+            holder.imgAddMinus.setVisibility(View.VISIBLE);
+            display(false, holder.lnrBrand, holder.imgAddMinus);
         }
         holder.lnrBrand.
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // No rebind here: it would move the marks set below to another row.
+                        // No rebind here: the marks are set on this row below, and a later bind
+                        // finds the position in selectedPositions.
                         // indexOf boxes position to Integer and so searches for the value.
                         // remove(selected) takes an int and so removes by index: position 7 stored
                         // at index 2 gives selected 2.

@@ -56,10 +56,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     public void onBindViewHolder(@NonNull final SubCategoryAdapter.ViewHolder holder, final int position) {
 
         holder.txtBrand.setText(subCategoriesList.get(position).getName());
-        // The price line is set only when a minimum item and its price exist. Otherwise the text
-        // is not written during this bind.
+        // The price line is set only when a minimum item and its price exist. Otherwise it is
+        // cleared, so a recycled row does not keep the previous subcategory's price.
         if(subCategoriesList.get(position).getMinItem()!=null&&subCategoriesList.get(position).getMinItem().getPrice()!=null)
             holder.txtPrice.setText("Price : Starting from $"+subCategoriesList.get(position).getMinItem().getPrice());
+        else
+            holder.txtPrice.setText("");
 
         // The placeholder goes in first so a recycled row does not show the previous image while
         // the new one loads.

@@ -73,9 +73,12 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
         // that was bound here.
         final int position = i;
         holder.txtBrand.setText(subCategoriesList.get(i).getName());
-        // The price line is written only when both the minimum item and its price exist.
+        // The price line is written only when both the minimum item and its price exist, and is
+        // cleared otherwise so a recycled row does not keep the previous price.
         if (subCategoriesList.get(i).getMinItem() != null && subCategoriesList.get(i).getMinItem().getPrice() != null) {
             holder.txtPrice.setText("Price : Starting from $" + subCategoriesList.get(i).getMinItem().getPrice());
+        } else {
+            holder.txtPrice.setText("");
         }
         final ViewHolder finalHolder = holder;
         // Shows the placeholder first so a recycled row does not keep its previous picture while

@@ -283,7 +283,9 @@ public class CategoryFragment extends Fragment implements refreshItemList {
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
             holder.txtBrand.setText(subCategoriesList.get(position).getName());
-            // The price line is set only when both the minimum item and its price are present.
+            // The price line is set only when both the minimum item and its price are present, and
+            // is cleared first so a recycled row does not keep the previous price.
+            holder.txtPrice.setText("");
             if (subCategoriesList.get(position).getMinItem() != null) {
                 if (subCategoriesList.get(position).getMinItem().getPrice() != null)
                     holder.txtPrice.setText("Price : Starting from $" + subCategoriesList.get(position).getMinItem().getPrice());
