@@ -18,7 +18,7 @@ import com.zaltefen.wongalaundryuser.R;
 import com.zaltefen.wongalaundryuser.activity.DashboardActivity;
 import com.zaltefen.wongalaundryuser.model.Categories;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
@@ -51,11 +51,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         holder.imgBrand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_placeholder));
 
 
-        // The image is loaded into a SimpleTarget that sets the drawable by hand. onLoadCleared is
-        // left empty, so the current image stays when the request is cleared.
+        // The image is loaded into a ViewTarget on the row's image view that sets the drawable by
+        // hand. Being bound to the view, a load still pending for the category the row showed
+        // before is cancelled here. onLoadCleared is left empty, so the current image stays when
+        // the request is cleared.
         Glide.with(context)
                 .load("http://laundry-api.example/storage/category/" + categoriesArrayList.get(position).getImage())
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(holder.imgBrand) {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

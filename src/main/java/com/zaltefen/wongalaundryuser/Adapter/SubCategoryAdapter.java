@@ -21,7 +21,7 @@ import com.zaltefen.wongalaundryuser.R;
 import com.zaltefen.wongalaundryuser.activity.SubCategoryProductsActivity_;
 import com.zaltefen.wongalaundryuser.model.SubCategoryModel;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
@@ -64,9 +64,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             holder.txtPrice.setText("");
 
         // The placeholder goes in first so a recycled row does not show the previous image while
-        // the new one loads.
+        // the new one loads. The target is bound to the row's image view, so a load still pending
+        // for the row's previous subcategory is cancelled.
         holder.imgBrand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_placeholder));
-        Glide.with(context).load("http://app.example/storage/subcategory/"+subCategoriesList.get(position).getImage()).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load("http://app.example/storage/subcategory/"+subCategoriesList.get(position).getImage()).into(new ViewTarget<ImageView, Drawable>(holder.imgBrand) {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

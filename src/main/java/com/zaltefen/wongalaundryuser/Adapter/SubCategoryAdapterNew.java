@@ -23,7 +23,7 @@ import com.zaltefen.wongalaundryuser.activity.SubCategoryProductsActivity_;
 import com.zaltefen.wongalaundryuser.interfaces.refreshItemList;
 import com.zaltefen.wongalaundryuser.model.SubCategoryModel;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 
@@ -85,8 +85,9 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
         // the new one loads.
         holder .imgBrand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_placeholder));
         // The image URL is the fixed base plus the subcategory's image name. The drawable is set
-        // only when the load completes.
-        Glide.with(context).load("http://laundry-images.example/storage/subcategory/" + subCategoriesList.get(position).getImage()).into(new SimpleTarget<Drawable>() {
+        // only when the load completes. The target is bound to the row's image view, so a load
+        // still pending for the row's previous subcategory is cancelled.
+        Glide.with(context).load("http://laundry-images.example/storage/subcategory/" + subCategoriesList.get(position).getImage()).into(new ViewTarget<ImageView, Drawable>(finalHolder.imgBrand) {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -40,7 +40,7 @@ import com.zaltefen.wongalaundryuser.utills.MessageUtil;
 import com.zaltefen.wongalaundryuser.utills.Utility;
 import com.zaltefen.wongalaundryuser.utills.VLogger;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 
@@ -297,8 +297,9 @@ public class CategoryFragment extends Fragment implements refreshItemList {
             holder.imgBrand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_placeholder));
 
             // The image name is appended to a fixed base path. If getImage() returns null, the
-            // path ends in "null".
-            Glide.with(context).load("http://images.example/storage/subcategory/" + subCategoriesList.get(position).getImage()).into(new SimpleTarget<Drawable>() {
+            // path ends in "null". The target is bound to the row's image view, so a load still
+            // pending for the row's previous item is cancelled.
+            Glide.with(context).load("http://images.example/storage/subcategory/" + subCategoriesList.get(position).getImage()).into(new ViewTarget<ImageView, Drawable>(holder.imgBrand) {
 
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
