@@ -248,7 +248,9 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> count(offers, R.id.rcvOffers) == 0);
         type(offers, R.id.edtSearch, "WELCOME");
         waitFor(() -> count(offers, R.id.rcvOffers) == 1);
+        // A search typed on before the server answers leaves the tapped code to apply.
         row(offers, R.id.rcvOffers, 0).findViewById(R.id.txtApply).performClick();
+        type(offers, R.id.edtSearch, "XMAS");
         waitFor(offers::isFinishing);
         returnResult(cart, intent, offers);
         assertEquals("WELCOME20", text(cart, R.id.txtPromoCode));

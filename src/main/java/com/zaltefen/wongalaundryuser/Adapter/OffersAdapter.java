@@ -92,17 +92,16 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
                 String charString = charSequence.toString();
                 FilterResults filterResults = new FilterResults();
 
-                // Resets to the full list before matching, so each query searches every code, not
-                // just the previous result.
-                promocodeList = temppromocodeList;
+                // Matches against the full list, so each query searches every code, not just the
+                // previous result. The shown list is left to publishResults, on the UI thread.
                 // An empty query returns the whole list unchanged.
                 if (charString.isEmpty()) {
-                    filterResults.values = promocodeList;
-                    filterResults.count = promocodeList.size();
+                    filterResults.values = temppromocodeList;
+                    filterResults.count = temppromocodeList.size();
                 } else {
                     List<Datum> filteredList = new ArrayList<>();
                     filterResults = new FilterResults();
-                    for (Datum name : promocodeList) {
+                    for (Datum name : temppromocodeList) {
                         Log.d("TAG", "performFiltering: " + name.getPromoCode());
                         // Entries with a null promo code never match a non-empty query.
                         if (name.getPromoCode() != null) {
@@ -141,7 +140,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
             // The order total comes from a static field on PromoCodeActivity, which must be set
             // before a code is applied.
             params.put("total_amount", PromoCodeActivity.total_amount);
-            params.put("promocode_id", String.valueOf(promocodeList.get(pos).getId()));
+            // The tapped code is kept, as the list may be filtered anew before the answer comes.
+            final Datum promocode = promocodeList.get(pos);
+            params.put("promocode_id", String.valueOf(promocode.getId()));
 
 
             Call<ApplyCoupanResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().applyCoupon(params);
@@ -160,8 +161,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
 
 
                             Intent intent = new Intent();
-                            intent.putExtra("promocode", promocodeList.get(pos).getPromoCode());
-                            intent.putExtra("promo_id", "" + promocodeList.get(pos).getId());
+                            intent.putExtra("promocode", promocode.getPromoCode());
+                            intent.putExtra("promo_id", "" + promocode.getId());
                             intent.putExtra("amount", response.body().getFinalTotal());
                             intent.putExtra("discout_amount", response.body().getPromocodePrice());
 

@@ -112,11 +112,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 String charString = charSequence.toString();
                 FilterResults oReturn = new FilterResults();
                 // Each run starts from the full list, so narrowing and then widening a query
-                // works. An empty query returns every subcategory.
-                subCategoriesList = tempsubCategoriesList;
+                // works. An empty query returns every subcategory. The shown list is left to
+                // publishResults, on the main thread.
                 if (charString.isEmpty()) {
-                    oReturn.values = subCategoriesList;
-                    oReturn.count = subCategoriesList.size();
+                    oReturn.values = tempsubCategoriesList;
+                    oReturn.count = tempsubCategoriesList.size();
                 } else {
                     ArrayList<SubCategoryModel.Datum.SubCategory> filteredList = new ArrayList<>();
                     for (SubCategoryModel.Datum.SubCategory data : tempsubCategoriesList) {
