@@ -186,7 +186,11 @@ public class ProfileTest extends AppTestBase {
         address.setText("main");
         waitFor(address::isPopupShowing);
         assertEquals(2, address.getAdapter().getCount());
-        address.setListSelection(1);
+        // Typing on narrows the shown suggestions at once: one is picked before the new lookup answers.
+        address.setText("main street, sh");
+        assertEquals(1, address.getAdapter().getCount());
+        assertEquals("15 Main Street, Shelbyville, USA", text(address.getAdapter().getView(0, null, (ViewGroup) address.getParent()), R.id.txtItem));
+        address.setListSelection(0);
         address.performCompletion();
         assertEquals("15 Main Street, Shelbyville, USA", address.getText().toString());
         type(add, R.id.edtZipcode, "20002");

@@ -51,7 +51,7 @@ public class AutoCompleteAdapterNew extends ArrayAdapter<Prediction> implements 
        Log.d("TAG", "getView: ");
         View row =inflater.inflate(R.layout.layout_spinner_item,parent,false);
         TextView label =row.findViewById(R.id.txtItem);
-        label.setText(mOriginalValues.get(position).getDescription());
+        label.setText(fullList.get(position).getDescription());
         return row;
     }
 
@@ -61,7 +61,7 @@ public class AutoCompleteAdapterNew extends ArrayAdapter<Prediction> implements 
         Log.d("TAG", "getDropDownView: ");
         View row =inflater.inflate(R.layout.layout_spinner_item,parent,false);
         TextView label =row.findViewById(R.id.txtItem);
-        label.setText(mOriginalValues.get(position).getDescription());
+        label.setText(fullList.get(position).getDescription());
         return row;
     }
 

@@ -95,8 +95,8 @@ public class AddAddressActivity extends BaseActivity implements tryAgain {
         edtAddress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The rows show predictionList in order, so position indexes it directly.
-                pickedAddress = predictionList.get(position).getDescription();
+                // Position indexes the adapter's list, which typing may have narrowed.
+                pickedAddress = ((Prediction) parent.getItemAtPosition(position)).getDescription();
                 edtAddress.setText(pickedAddress, false);
                 edtAddress.setSelection(pickedAddress.length());
             }
