@@ -126,8 +126,8 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The query is matched as given against lower-cased names, so only lower-case text
-                // can match. For example, "Shirt" never matches "shirts".
+                // Case-insensitive: the lower-cased query is matched against lower-cased names, so
+                // "Shirt" matches "shirts".
                 String charString = constraint.toString();
                 FilterResults filterResults = new FilterResults();
                 // An empty query shows the full source list again.
@@ -137,7 +137,7 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
                 } else {
                     ArrayList<SubCategoryModel.Datum.SubCategory> listSearchResults = new ArrayList<>();
                     for (SubCategoryModel.Datum.SubCategory subCategory : tempsubCategoriesList) {
-                        if (subCategory.getName().toLowerCase().contains(charString)) {
+                        if (subCategory.getName().toLowerCase().contains(charString.toLowerCase())) {
                             listSearchResults.add(subCategory);
                         }
                     }

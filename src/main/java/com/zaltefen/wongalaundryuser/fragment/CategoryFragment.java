@@ -75,8 +75,12 @@ public class CategoryFragment extends Fragment implements refreshItemList {
     public ArrayList<SubCategoryModel.Datum.SubCategory> filterList = new ArrayList<>();
 
     MessageUtil messageUtil;
+    /**
+     * Static, and read by DashboardActivityNew. It holds the page and its activity, so the page
+     * that made it clears it in onDestroy.
+     */
     public static SubCategoryAdapter subCategoryAdapter;
-    public static SubCategoryAdapter subCategoryAdapterNew;
+    public SubCategoryAdapter subCategoryAdapterNew;
 
     public String cat_id = "";
     public String name;
@@ -119,6 +123,7 @@ public class CategoryFragment extends Fragment implements refreshItemList {
         rcvSubCategoryFilter = v.findViewById(R.id.rcvSubCategoryFilter);
         txtNoSubCategory = v.findViewById(R.id.txtNoSubCategory);
         messageUtil = new MessageUtil(getActivity());
+        name = getArguments().getString("name");
 
         try {
             // Every instance writes to the same "tag" key, so the most recently created fragment's
@@ -128,7 +133,8 @@ public class CategoryFragment extends Fragment implements refreshItemList {
             e.printStackTrace();
         }
         // imgSearch is one shared view, and setOnClickListener replaces any earlier listener, so
-        // the last fragment to create its view owns the search button.
+        // the last fragment to create its view owns the search button. It opens the search popup
+        // of the page that selectedPos points at.
         DashboardActivityNew.imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,15 +142,20 @@ public class CategoryFragment extends Fragment implements refreshItemList {
                 Log.d("TAG", "onClick: TAG" + selectedPos);
                 try {
                     Log.d("TAG", "onClick: "+new Gson().toJson(DashboardActivityNew.jsonObject.get("TAG"+selectedPos)));
-                    // JSONObject.get throws when the key is absent. In that case the catch leaves
-                    // tempsubCategoriesList holding the previous page's list.
+                    // JSONObject.get throws when the key is absent, as the page has loaded no
+                    // list. In that case the catch leaves an empty list to search.
                     tempsubCategoriesList =(ArrayList<SubCategoryModel.Datum.SubCategory>) DashboardActivityNew.jsonObject.get("TAG"+selectedPos);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tempsubCategoriesList = new ArrayList<>();
                 }
                 Point p = new Point();
                 p.set(DashboardActivityNew.imgSearch.getScrollX(), DashboardActivityNew.imgSearch.getScrollY());
-                showSearchPopup(getActivity(), p);
+                for (Fragment page : getActivity().getSupportFragmentManager().getFragments()) {
+                    if (page instanceof CategoryFragment && page.getArguments().getInt("tagint") == selectedPos) {
+                        ((CategoryFragment) page).showSearchPopup(getActivity(), p);
+                    }
+                }
             }
         });
         getSubCategories(getActivity(), getArguments().getString("cat_id"), getArguments().getString("name"));
@@ -441,9 +452,10 @@ public class CategoryFragment extends Fragment implements refreshItemList {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Non-empty text filters through the adapter currently on rcvSubCategory. Empty
-                // text only reloads both lists from the cache, without redrawing.
-                if (rcvSubCategory.getAdapter() != null && s.length() > 0) {
+                // Any text, empty too, filters through the adapter currently on rcvSubCategory;
+                // empty text draws the full list again. Without an adapter both lists are only
+                // reloaded from the cache.
+                if (rcvSubCategory.getAdapter() != null) {
                     SubCategoryAdapter subCategoryAdapter = (SubCategoryAdapter) rcvSubCategory.getAdapter();
                     subCategoryAdapter.getFilter().filter(edtSearch.getText().toString());
                 } else {
@@ -468,9 +480,11 @@ public class CategoryFragment extends Fragment implements refreshItemList {
         changeSortPopUp.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // On close, an empty query republishes the full cached list through the static
-                // adapter from the last successful load.
-                subCategoryAdapter.getFilter().filter("");
+                // On close, an empty query republishes the full cached list through this page's
+                // adapter, if it has loaded one.
+                if (rcvSubCategory.getAdapter() != null) {
+                    ((SubCategoryAdapter) rcvSubCategory.getAdapter()).getFilter().filter("");
+                }
             }
         });
     }
@@ -488,12 +502,19 @@ public class CategoryFragment extends Fragment implements refreshItemList {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subCategoryAdapter != null && subCategoryAdapter.refreshItemList == this) {
+            subCategoryAdapter = null;
+        }
+    }
+
+    @Override
     public void refreshItemList(ArrayList<SubCategoryModel.Datum.SubCategory> subCategories) {
 
         Log.d("TAG", "refreshItemList: " + new Gson().toJson(subCategories));
-        // Acts only when the fragment registered under "TAG" + selectedPos is a CategoryFragment,
-        // so pages must be added with tags of that form.
-        if (getActivity().getSupportFragmentManager().findFragmentByTag("TAG" + selectedPos) instanceof CategoryFragment) {
+        // Acts only when this is the page that selectedPos points at.
+        if (getArguments().getInt("tagint") == selectedPos) {
 
             // A fresh adapter is built for every filter result, and the unfiltered list is hidden
             // while the filtered one is shown.
