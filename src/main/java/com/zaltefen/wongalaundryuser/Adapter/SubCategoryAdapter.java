@@ -21,7 +21,7 @@ import com.zaltefen.wongalaundryuser.R;
 import com.zaltefen.wongalaundryuser.activity.SubCategoryProductsActivity_;
 import com.zaltefen.wongalaundryuser.model.SubCategoryModel;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
@@ -56,15 +56,18 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     public void onBindViewHolder(@NonNull final SubCategoryAdapter.ViewHolder holder, final int position) {
 
         holder.txtBrand.setText(subCategoriesList.get(position).getName());
-        // The price line is set only when a minimum item and its price exist. Otherwise the text
-        // is not written during this bind.
+        // The price line is set only when a minimum item and its price exist. Otherwise it is
+        // cleared, so a recycled row does not keep the previous subcategory's price.
         if(subCategoriesList.get(position).getMinItem()!=null&&subCategoriesList.get(position).getMinItem().getPrice()!=null)
             holder.txtPrice.setText("Price : Starting from $"+subCategoriesList.get(position).getMinItem().getPrice());
+        else
+            holder.txtPrice.setText("");
 
         // The placeholder goes in first so a recycled row does not show the previous image while
-        // the new one loads.
+        // the new one loads. The target is bound to the row's image view, so a load still pending
+        // for the row's previous subcategory is cancelled.
         holder.imgBrand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_placeholder));
-        Glide.with(context).load("http://app.example/storage/subcategory/"+subCategoriesList.get(position).getImage()).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load("http://app.example/storage/subcategory/"+subCategoriesList.get(position).getImage()).into(new ViewTarget<ImageView, Drawable>(holder.imgBrand) {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -109,11 +112,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 String charString = charSequence.toString();
                 FilterResults oReturn = new FilterResults();
                 // Each run starts from the full list, so narrowing and then widening a query
-                // works. An empty query returns every subcategory.
-                subCategoriesList = tempsubCategoriesList;
+                // works. An empty query returns every subcategory. The shown list is left to
+                // publishResults, on the main thread.
                 if (charString.isEmpty()) {
-                    oReturn.values = subCategoriesList;
-                    oReturn.count = subCategoriesList.size();
+                    oReturn.values = tempsubCategoriesList;
+                    oReturn.count = tempsubCategoriesList.size();
                 } else {
                     ArrayList<SubCategoryModel.Datum.SubCategory> filteredList = new ArrayList<>();
                     for (SubCategoryModel.Datum.SubCategory data : tempsubCategoriesList) {

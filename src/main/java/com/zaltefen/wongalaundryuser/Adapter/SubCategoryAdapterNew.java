@@ -23,7 +23,7 @@ import com.zaltefen.wongalaundryuser.activity.SubCategoryProductsActivity_;
 import com.zaltefen.wongalaundryuser.interfaces.refreshItemList;
 import com.zaltefen.wongalaundryuser.model.SubCategoryModel;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 
@@ -73,17 +73,21 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
         // that was bound here.
         final int position = i;
         holder.txtBrand.setText(subCategoriesList.get(i).getName());
-        // The price line is written only when both the minimum item and its price exist.
+        // The price line is written only when both the minimum item and its price exist, and is
+        // cleared otherwise so a recycled row does not keep the previous price.
         if (subCategoriesList.get(i).getMinItem() != null && subCategoriesList.get(i).getMinItem().getPrice() != null) {
             holder.txtPrice.setText("Price : Starting from $" + subCategoriesList.get(i).getMinItem().getPrice());
+        } else {
+            holder.txtPrice.setText("");
         }
         final ViewHolder finalHolder = holder;
         // Shows the placeholder first so a recycled row does not keep its previous picture while
         // the new one loads.
         holder .imgBrand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_placeholder));
         // The image URL is the fixed base plus the subcategory's image name. The drawable is set
-        // only when the load completes.
-        Glide.with(context).load("http://laundry-images.example/storage/subcategory/" + subCategoriesList.get(position).getImage()).into(new SimpleTarget<Drawable>() {
+        // only when the load completes. The target is bound to the row's image view, so a load
+        // still pending for the row's previous subcategory is cancelled.
+        Glide.with(context).load("http://laundry-images.example/storage/subcategory/" + subCategoriesList.get(position).getImage()).into(new ViewTarget<ImageView, Drawable>(finalHolder.imgBrand) {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -122,8 +126,8 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The query is matched as given against lower-cased names, so only lower-case text
-                // can match. For example, "Shirt" never matches "shirts".
+                // Case-insensitive: the lower-cased query is matched against lower-cased names, so
+                // "Shirt" matches "shirts".
                 String charString = constraint.toString();
                 FilterResults filterResults = new FilterResults();
                 // An empty query shows the full source list again.
@@ -133,7 +137,7 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
                 } else {
                     ArrayList<SubCategoryModel.Datum.SubCategory> listSearchResults = new ArrayList<>();
                     for (SubCategoryModel.Datum.SubCategory subCategory : tempsubCategoriesList) {
-                        if (subCategory.getName().toLowerCase().contains(charString)) {
+                        if (subCategory.getName().toLowerCase().contains(charString.toLowerCase())) {
                             listSearchResults.add(subCategory);
                         }
                     }
