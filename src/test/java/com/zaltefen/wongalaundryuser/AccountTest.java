@@ -62,9 +62,14 @@ public class AccountTest extends AppTestBase {
         // Nothing was sent: no request's progress dialog.
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-        type(login, R.id.edtPassword, "wrong-pass");
-        click(login, R.id.txtLogin);
-        waitForDialog("Invalid e-mail or password");
+        String log = httpLog(() -> {
+            type(login, R.id.edtPassword, "wrong-pass");
+            click(login, R.id.txtLogin);
+            waitForDialog("Invalid e-mail or password");
+        });
+        // The request was logged, the password was not.
+        assertTrue(log.contains("api/login"));
+        assertFalse(log.contains("wrong-pass"));
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertTrue(login.findViewById(R.id.txtLogin).isEnabled());
     }

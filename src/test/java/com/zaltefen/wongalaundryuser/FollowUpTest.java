@@ -230,17 +230,12 @@ public class FollowUpTest extends AppTestBase {
         assertEquals("Please give feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isShowing());
 
-        String sent = httpLog(() -> {
-            ((RatingBar) feedback.findViewById(R.id.rateBarService)).setRating(4);
-            ((EditText) feedback.findViewById(R.id.edtFeedback)).setText("Crisp and clean");
-            feedback.findViewById(R.id.txtOk).performClick();
-            waitForToast("Thank you for your feedback");
-        });
+        ((RatingBar) feedback.findViewById(R.id.rateBarService)).setRating(4);
+        ((EditText) feedback.findViewById(R.id.edtFeedback)).setText("Crisp and clean");
+        feedback.findViewById(R.id.txtOk).performClick();
+        waitForToast("Thank you for your feedback");
         assertFalse(feedback.isShowing());
-        assertTrue(sent, sent.matches("(?s).*POST \\S*/api/feedback.*"));
-        for (String field : new String[]{"order_id=WL1006", "ratings=4.0", "feedback=Crisp%20and%20clean"}) {
-            assertTrue(sent, sent.contains(field));
-        }
+        assertEquals(Arrays.asList("WL1006", "4.0", "Crisp and clean"), sentFeedback());
     }
 
     @Test
@@ -319,6 +314,11 @@ public class FollowUpTest extends AppTestBase {
         click(tracking, R.id.txtViewDetail);
         loggedOut(next(tracking));
         loggedOut(fromDrawer(dashboard, R.id.lnrHistory));
+    }
+
+    /** The order, rating and text of the feedback the backend received last. */
+    private List<String> sentFeedback() {
+        return Arrays.asList(backend.feedback.get("order_id"), backend.feedback.get("ratings"), backend.feedback.get("feedback"));
     }
 
     private void loggedOut(Activity screen) {

@@ -304,8 +304,13 @@ public class ProfileTest extends AppTestBase {
         type(add, R.id.edtExpiryMonth, "01");
         type(add, R.id.edtExpiryYear, "2031");
         type(add, R.id.edtCvv, "123");
-        click(add, R.id.txtSubmit);
-        waitForToast("Card added successfully");
+        String log = httpLog(() -> {
+            click(add, R.id.txtSubmit);
+            waitForToast("Card added successfully");
+        });
+        // The request was logged, the card was not.
+        assertTrue(log.contains("api/add_CardDetails"));
+        assertFalse(log.contains("5555555555554444"));
         returnResult(cards, toAdd.intent, add);
         waitFor(() -> rows(cards, R.id.rvCards).getChildCount() == 2);
         assertEquals("XXXX-XXXX-XXXX-4444", rowText(cards, R.id.rvCards, 1, R.id.txtCardNo));

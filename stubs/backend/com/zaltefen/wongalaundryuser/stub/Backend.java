@@ -40,6 +40,8 @@ public class Backend {
 
     /** Billing switch for tests only: while true, charges answer paid. reset() sets it back to false. */
     public static volatile boolean payCharges;
+    /** The fields of the last feedback received, kept as a server keeps them; reset() clears them. */
+    public volatile Map<String, String> feedback;
 
     private static final String SEED = "stubs/backend/seed.json";
     private static final List<String> PUBLIC = Arrays.asList("login", "register", "forgotPassword", "CategoryList",
@@ -87,6 +89,7 @@ public class Backend {
             throw new UncheckedIOException(e);
         }
         payCharges = false;
+        feedback = null;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -280,6 +283,7 @@ public class Backend {
             case "feedback": {
                 JsonObject o = own("orders", u, "order_id", p.get("order_id"));
                 if (o == null) return err("Order not found");
+                feedback = p;
                 return ok("Thank you for your feedback");
             }
             case "getCMSdata": {

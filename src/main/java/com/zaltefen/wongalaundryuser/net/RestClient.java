@@ -292,9 +292,9 @@ public interface RestClient {
                 // Lenient Gson accepts slightly malformed JSON instead of failing the call.
                 Gson gson = new GsonBuilder().setLenient().create();
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                // BODY level logs full request and response bodies. redactHeader masks only the
-                // Authorization header value.
-                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                // Passwords (login, register, change password) go in these bodies, so only the
+                // headers are logged. redactHeader masks the Authorization header value.
+                logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                 logging.redactHeader("Authorization");
 
                 // Connect, write and read each get 120 seconds, so one call can wait up to that
@@ -323,7 +323,8 @@ public interface RestClient {
             if (apiInterfaceAuth == null) {
                 Gson gson = new GsonBuilder().setLenient().create();
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                // Card numbers and CVVs go in these bodies, so only the headers are logged.
+                logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                 logging.redactHeader("Authorization");
 
                 OkHttpClient client = new OkHttpClient.Builder()
