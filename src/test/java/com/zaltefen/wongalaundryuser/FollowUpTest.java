@@ -239,6 +239,21 @@ public class FollowUpTest extends AppTestBase {
     }
 
     @Test
+    public void pushDeliveredOnAnotherScreenAsksForTheStarsToo() {
+        Activity orders = orders(login());
+        push(orders, "type", "order_delivered", "order_id", "WL1006");
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        ((EditText) feedback.findViewById(R.id.edtFeedback)).setText("Crisp and clean");
+        feedback.findViewById(R.id.txtOk).performClick();
+        assertEquals("Please give rating", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isShowing());
+        ((RatingBar) feedback.findViewById(R.id.rateBarService)).setRating(5);
+        feedback.findViewById(R.id.txtOk).performClick();
+        waitForToast("Thank you for your feedback");
+        assertEquals(Arrays.asList("WL1006", "5.0", "Crisp and clean"), sentFeedback());
+    }
+
+    @Test
     public void pushTermsChangedAsksToAcceptThem() {
         Activity dashboard = login();
         push(dashboard, "type", "terms_status");

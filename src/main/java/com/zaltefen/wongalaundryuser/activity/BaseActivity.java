@@ -180,8 +180,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Expects feedback and rating to be set first, as feedbackDialog does. rating comes from
-     * String.valueOf(float), so 4 stars arrives as "4.0". The empty-string check matches only the
-     * initial value.
+     * String.valueOf(float), so 4 stars arrives as "4.0"; no stars leave it empty.
      */
     public void feedback(String bookingID) {
         if (feedback.equalsIgnoreCase("")) {
@@ -198,8 +197,8 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     messageUtil.hideProgressDialog();
-                    // 200 shows the server message and 201 logs the user out. Other codes and
-                    // network failures only close the progress dialog.
+                    // 200 shows the server message and 201 logs the user out. Other codes only
+                    // close the progress dialog; a network failure is shown.
                     if (response.code() == 200) {
                         messageUtil.showSuccessToast(response.body().getMessage());
                     }
@@ -211,6 +210,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<SuccessResponse> call, Throwable t) {
                     messageUtil.hideProgressDialog();
+                    messageUtil.showMessageDialog(t.getLocalizedMessage());
                 }
             });
         }
@@ -318,14 +318,17 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The stored text is untrimmed, but the check below trims it, so input of only
-                // spaces never reaches the API.
+                // spaces never reaches the API. No stars leave the rating empty.
                 feedback = edtFeedback.getText().toString();
-                rating = String.valueOf(rateBarService.getRating());
+                rating = rateBarService.getRating() > 0 ? String.valueOf(rateBarService.getRating()) : "";
                 if (edtFeedback.getText().toString().trim().length() > 0) {
                     // feedback() reads the fields just set above, so these assignments must come
-                    // before the call.
+                    // before the call. Without a rating, feedback() asks for one and the dialog
+                    // stays open.
                     feedback(bookingID);
-                    dialog.dismiss();
+                    if (!rating.isEmpty()) {
+                        dialog.dismiss();
+                    }
                 } else {
                     messageUtil.showErrorToast(getResources().getString(R.string.please_give_feedback));
                 }

@@ -979,7 +979,7 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
 
     /**
      * The text and rating are copied into fields because feedback() reads them from there. The
-     * rating is the RatingBar value as text, so 4 stars becomes "4.0".
+     * rating is the RatingBar value as text, so 4 stars becomes "4.0", and no stars leave it empty.
      */
     @Override
     public void feedbackDialog(String bookingID) {
@@ -996,12 +996,14 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
             @Override
             public void onClick(View view) {
                 feedback= edtFeedback.getText().toString();
-                rating = String.valueOf(rateBarService.getRating());
+                rating = rateBarService.getRating() > 0 ? String.valueOf(rateBarService.getRating()) : "";
                 // Text that is empty after trimming, such as "   ", is rejected here, and the
-                // dialog stays open.
+                // dialog stays open; so it does without a rating, which feedback() asks for.
                 if (edtFeedback.getText().toString().trim().length() > 0) {
                     feedback(bookingID);
-                    dialog.dismiss();
+                    if (!rating.isEmpty()) {
+                        dialog.dismiss();
+                    }
                 } else {
                     messageUtil.showErrorToast(getResources().getString(R.string.please_give_feedback));
                 }
@@ -1063,10 +1065,11 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
                         Utility.doLogout(DashboardActivity.this);                    }
                 }
 
-                // On failure the progress dialog is closed and no message is shown.
+                // On failure the progress dialog is closed and the failure is shown.
                 @Override
                 public void onFailure(final Call<SuccessResponse> call, final Throwable t) {
                     messageUtil.hideProgressDialog();
+                    messageUtil.showMessageDialog(t.getLocalizedMessage());
 
                 }
             });

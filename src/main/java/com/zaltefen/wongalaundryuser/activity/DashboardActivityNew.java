@@ -859,13 +859,15 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
             public void onClick(View v) {
                 feedback = edtFeedback.getText().toString();
                 // The rating is the float from the bar turned into text, e.g. 4 stars becomes
-                // "4.0". It is never empty, even at 0.
-                rating = String.valueOf(rateBarService.getRating());
+                // "4.0". No stars leave it empty, so feedback() asks for a rating.
+                rating = rateBarService.getRating() > 0 ? String.valueOf(rateBarService.getRating()) : "";
                 // Whitespace-only feedback is rejected, but the stored text keeps its surrounding
-                // spaces.
+                // spaces. Without a rating the dialog stays open.
                 if (edtFeedback.getText().toString().trim().length() > 0) {
                     feedback(bookingID);
-                    dialog.dismiss();
+                    if (!rating.isEmpty()) {
+                        dialog.dismiss();
+                    }
                 } else {
                     messageUtil.showErrorToast(getResources().getString(R.string.please_give_feedback));
                 }
@@ -933,9 +935,10 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
 
                 @Override
                 public void onFailure(Call<SuccessResponse> call, Throwable t) {
-                    // A failed request only hides the progress dialog. The user is not told the
-                    // feedback was not sent.
+                    // A failed request hides the progress dialog and tells the user the feedback
+                    // was not sent.
                     messageUtil.hideProgressDialog();
+                    messageUtil.showMessageDialog(t.getLocalizedMessage());
                 }
             });
         }
