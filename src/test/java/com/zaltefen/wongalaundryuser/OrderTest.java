@@ -416,6 +416,26 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void aServerFaultOnAddingOrOnTheAddressesLeavesTheScreensUp() {
+        Activity items = openItems(newOrder(0), 0, "Shirts", 0);
+        add(items, 0, "1");
+        Backend.failing = "addToCart";
+        row(items, R.id.rcvProducts, 1).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", text(items, R.id.txtCartItem));
+
+        Backend.failing = "addressList";
+        click(items, R.id.imgToolbarProfile);
+        Activity cart = next(items);
+        waitFor(() -> count(cart, R.id.rcvCart) == 1);
+        click(cart, R.id.llPickTime);
+        Activity pick = open(started(cart));
+        waitFor(() -> ShadowLog.getLogsForTag("ForgotActivity   ").stream().anyMatch(item -> item.msg.endsWith(" null")));
+        assertEquals("", text(pick, R.id.txtAddressData));
+        assertFalse(pick.isFinishing());
+    }
+
+    @Test
     public void offlineTryAgainOnTheItemsScreenAndTheDashboard() {
         Activity dashboard = newOrder(0);
         Activity first = openItems(dashboard, 0, "Shirts", 0);

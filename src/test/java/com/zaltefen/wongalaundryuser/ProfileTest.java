@@ -25,6 +25,7 @@ import com.zaltefen.wongalaundryuser.activity.TermsActivity_;
 import com.zaltefen.wongalaundryuser.activity.UserProfileActivity_;
 import com.zaltefen.wongalaundryuser.custom.FastSave;
 import com.zaltefen.wongalaundryuser.custom.cropper.CropImageActivity;
+import com.zaltefen.wongalaundryuser.stub.Backend;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -375,6 +376,21 @@ public class ProfileTest extends AppTestBase {
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         waitFor(() -> list.getChildCount() == 4);
         assertEquals("Yes, until your laundry is being cleaned.", ((TextView) list.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aServerFaultLeavesThePagesEmptyAndClosesTheirProgress() {
+        Activity dashboard = login();
+        Backend.failing = "getCMSdata";
+        click(dashboard, R.id.lnrAbout);
+        Activity about = next(dashboard);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(about, R.id.txtDesc));
+        for (int page : new int[]{R.id.txtTerms, R.id.txtFaq}) {
+            click(about, page);
+            next(about);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     private Activity openAbout() {

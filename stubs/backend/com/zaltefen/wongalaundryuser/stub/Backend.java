@@ -3,7 +3,8 @@
 // 127.0.0.1 with its state in memory, seeded from stubs/backend/seed.json. As the real backend: HTTP 201
 // (with a JSON body) means the session ended (missing or unknown bearer token), every other answer of a
 // known route is 200 with "status" success/error ("fail" for the default address/card routes). "charges" is a billing
-// stand-in that answers unpaid unless a test sets payCharges.
+// stand-in that answers unpaid unless a test sets payCharges. A route that a test names in failing answers HTTP 500,
+// as a server that fails does.
 package com.zaltefen.wongalaundryuser.stub;
 
 import com.google.gson.Gson;
@@ -40,6 +41,8 @@ public class Backend {
 
     /** Billing switch for tests only: while true, charges answer paid. reset() sets it back to false. */
     public static volatile boolean payCharges;
+    /** Server fault for tests only: the route named here answers HTTP 500. reset() clears it. */
+    public static volatile String failing;
     /** The fields of the last feedback received, kept as a server keeps them; reset() clears them. */
     public volatile Map<String, String> feedback;
 
@@ -89,6 +92,7 @@ public class Backend {
             throw new UncheckedIOException(e);
         }
         payCharges = false;
+        failing = null;
         feedback = null;
     }
 
@@ -114,7 +118,10 @@ public class Backend {
                 String route = path.substring(5);
                 String token = token(ex);
                 JsonObject u = token == null ? null : find("users", "id", db.getAsJsonObject("tokens").get(token).getAsString());
-                if (u == null && !PUBLIC.contains(route)) {
+                if (route.equals(failing)) {
+                    code = 500;
+                    out = err("Server error");
+                } else if (u == null && !PUBLIC.contains(route)) {
                     code = 201;
                     out = err("Session expired, please login again");
                 } else {

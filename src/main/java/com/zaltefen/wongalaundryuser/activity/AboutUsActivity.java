@@ -91,7 +91,11 @@ public class AboutUsActivity extends BaseActivity implements tryAgain {
                 @Override
                 public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                     messageUtil.hideProgressDialog();
-                    Log.e("AboutUsActivity   ", "GET CMS DATA Response  :  " + response.body().toString());
+                    Log.e("AboutUsActivity   ", "GET CMS DATA Response  :  " + response.body());
+                    // A reply that is not 2xx has no body, and the page stays empty.
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         // Only the first data entry is shown; its description is HTML.
                         txtTitle.setText(response.body().getData().get(0).getTitle());

@@ -117,14 +117,12 @@ public class FaqActivity extends BaseActivity implements tryAgain {
             call.enqueue(new Callback<GetFAQResponse>() {
                 @Override
                 public void onResponse(Call<GetFAQResponse> call, final Response<GetFAQResponse> response) {
-                    // The progress dialog is hidden only in the "error" and "success" branches and
-                    // in onFailure.
+                    // The progress dialog is hidden for every reply, before the code is checked.
+                    messageUtil.hideProgressDialog();
                     if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("error")) {
-                            messageUtil.hideProgressDialog();
                             messageUtil.showErrorToast(response.body().getMessage());
                         } else if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            messageUtil.hideProgressDialog();
 
                             // Both are rebuilt on each success, so a retry does not append to old
                             // entries.

@@ -241,7 +241,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
                 @Override
                 public void onResponse(Call<ForgotPasswordModel> call, Response<ForgotPasswordModel> response) {
                     messageUtil.hideProgressDialog();
-                    Log.e("TAG", "ADDTOCART Response  :  " + response.body().toString());
+                    Log.e("TAG", "ADDTOCART Response  :  " + response.body());
                     if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             // Both lists are cleared only on "success", so an error keeps the
@@ -291,7 +291,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
             RestClient.ApiClient.getApiInterface().removeFromCart("Bearer " + fastSave.getString("com.zaltefen.wongalaundryusertoken"), param).enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
-                    Log.e("TAG", "ADDTOCART Response  :  " + response.body().toString());
+                    Log.e("TAG", "ADDTOCART Response  :  " + response.body());
                     if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             messageUtil.showSuccessToast(response.body().getMessage());

@@ -90,7 +90,11 @@ public class TermsActivity extends BaseActivity implements tryAgain {
                     // The dialog is hidden before the status is read, so it closes on every server
                     // reply.
                     messageUtil.hideProgressDialog();
-                    Log.e("UserProfileActivity   ", "GET CMS DATA Response  :  " + response.body().toString());
+                    Log.e("UserProfileActivity   ", "GET CMS DATA Response  :  " + response.body());
+                    // A reply that is not 2xx has no body, and the page stays empty.
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         // Only the first data entry is shown. Its description is HTML and is
                         // rendered through Html.fromHtml.

@@ -753,7 +753,11 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                 public void onResponse(Call<GetAddressResponse> call, Response<GetAddressResponse> response) {
 
 
-                    Log.e("ForgotActivity   ", "FORGOT PASS Response  :  " + response.body().toString());
+                    Log.e("ForgotActivity   ", "FORGOT PASS Response  :  " + response.body());
+                    // A reply that is not 2xx has no body, and the addresses stay as they are.
+                    if (response.body() == null) {
+                        return;
+                    }
 
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         addressLists = (ArrayList<AddressList>) response.body().getAddressList();
