@@ -69,8 +69,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         preferences = new VPreferences(this);
-        // This field is static, so every BaseActivity subclass replaces it in onCreate. Toasts and
-        // progress dialogs then go through the most recently created activity.
+        // This field is static, so every BaseActivity subclass replaces it in onCreate and again in
+        // onResume. Toasts and progress dialogs then go through the screen in front.
         messageUtil = new MessageUtil(this);
         fastSave = FastSave.getInstance();
         gpsTracker = new GPSTracker(this);
@@ -219,6 +219,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        messageUtil = new MessageUtil(this);
 
         // register registration complete receiver
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,

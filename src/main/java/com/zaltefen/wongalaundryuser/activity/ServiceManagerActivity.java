@@ -39,14 +39,10 @@ import retrofit2.Response;
 public class ServiceManagerActivity extends BaseActivity implements tryAgain {
     @ViewById(R.id.toolbar)
     Toolbar toolbar;
-    /**
-     * txtTitle and imgBack are static, so all instances share them and they hold the last bound
-     * views.
-     */
     @ViewById(R.id.txtTitle)
-    public static TextView txtTitle;
+    public TextView txtTitle;
     @ViewById(R.id.imgBack)
-    public static ImageView imgBack;
+    public ImageView imgBack;
     @ViewById(R.id.rvServiceManager)
     RecyclerView rvServiceManager;
     @ViewById(R.id.txtNext)

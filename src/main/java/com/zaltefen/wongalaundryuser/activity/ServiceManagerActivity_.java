@@ -79,9 +79,6 @@ public final class ServiceManagerActivity_
         return new ServiceManagerActivity_.IntentBuilder_(supportFragment);
     }
 
-    /**
-     * txtTitle and imgBack are static fields of the base, so this assigns the shared views.
-     */
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));

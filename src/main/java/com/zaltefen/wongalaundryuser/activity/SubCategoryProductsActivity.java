@@ -57,24 +57,20 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
     RecyclerView rcvProducts;
     ProductsAdapter productsAdapter;
     ArrayList<Products> productsArrayList = new ArrayList<>();
-    /**
-     * These views are static, so each new instance overwrites them with its own views. The latest
-     * created screen owns them.
-     */
     @ViewById
-    static TextView txtSubCategoryName, txtNoSubCategory;
+    TextView txtSubCategoryName, txtNoSubCategory;
     @ViewById
     TextView txtAddItem;
     @ViewById
     Toolbar toolbar;
     @ViewById
-    public static TextView txtTitle;
+    public TextView txtTitle;
     @ViewById
-    public static ImageView imgBack;
+    public ImageView imgBack;
     @ViewById(R.id.imgToolbarProfile)
-    public static ImageView imgUser;
+    public ImageView imgUser;
     @ViewById
-    static ImageView imgCategory;
+    ImageView imgCategory;
     @ViewById
     TextView txtCartItem;
     String sub_cat_name, sub_cat_id = "", cat_name, sub_cat_image;
@@ -90,8 +86,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
     public static ArrayList<String> selectedStrings = new ArrayList<>(), priceStrings = new ArrayList<>();
 
     /**
-     * Runs only after onViewChanged has bound every view, so the static view fields are non-null
-     * here.
+     * Runs only after onViewChanged has bound every view, so the view fields are non-null here.
      */
     @AfterViews
     public void init() {
