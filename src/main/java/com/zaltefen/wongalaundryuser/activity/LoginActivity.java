@@ -453,6 +453,8 @@ public class LoginActivity extends ActivityManagePermission implements GoogleApi
                         if (response.body().getStatus().equalsIgnoreCase("error")) {
                             messageUtil.showMessageDialog(response.body().getMessage());
                         }
+                    } else {
+                        messageUtil.showMessageDialog(getResources().getString(R.string.sonthing_went_wrong));
                     }
                 }
 

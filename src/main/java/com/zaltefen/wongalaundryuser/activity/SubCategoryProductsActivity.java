@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 /**
  * Screen listing the items of one sub-category. It acts as the retry target for NoInternetDialog
- * (1 reloads the items, 2 runs add-to-cart, 4 reloads the cart badge) and as the add-to-cart callback for ProductsAdapter.
+ * (1 reloads the items, 2 runs add-to-cart, 3 repeats a removal, 4 reloads the cart badge) and as the add-to-cart callback for ProductsAdapter.
  */
 @EActivity(R.layout.activity_sub_category_products)
 public class SubCategoryProductsActivity extends BaseActivity implements tryAgain, addToCart {
@@ -74,6 +74,8 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
     @ViewById
     TextView txtCartItem;
     String sub_cat_name, sub_cat_id = "", cat_name, sub_cat_image;
+    // The item whose removal waits for a retry.
+    private String removeItemId;
     /**
      * Replaced by a new list on every HTTP 200 item load, and the new list is handed to a fresh
      * adapter.
@@ -309,8 +311,9 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
                 }
             });
         } else {
-            // Retry code 2 maps to AddToCart in tryAgain, not to this method.
-            NoInternetDialog dialog = new NoInternetDialog(this, this, 2);
+            // Retry code 3 repeats this removal through tryAgain.
+            removeItemId = item_id;
+            NoInternetDialog dialog = new NoInternetDialog(this, this, 3);
             dialog.show(getSupportFragmentManager(), "");
         }
     }
@@ -336,6 +339,10 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
             }
             case 2: {
                 AddToCart();
+                break;
+            }
+            case 3: {
+                removetoCart(removeItemId);
                 break;
             }
             case 4: {

@@ -174,7 +174,7 @@ public class UserProfileActivity extends BaseActivity implements tryAgain {
                 imgProfile.setImageURI(resultUri);
 
             } else if (resultCode == 204) {
-                result.getError();
+                messageUtil.showErrorToast(result.getError().getLocalizedMessage());
 
             }
         }
