@@ -272,13 +272,12 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void aServerErrorOnSettingADefaultShowsAnError() {
         Activity book = openAddressBook(login());
+        Backend.failing = "defaultAddress";
         for (int tab : new int[]{R.id.txtPickup, R.id.txtDelivery}) {
             click(book, tab);
             ShadowToast.reset();
-            Backend.unavailable = true;
             rowCheck(book, R.id.rvAddressBook, 0).performClick();
             waitForToast("Something went wrong");
-            Backend.unavailable = false;
             assertFalse(book.isFinishing());
         }
     }
@@ -323,8 +322,13 @@ public class ProfileTest extends AppTestBase {
         type(add, R.id.edtExpiryMonth, "01");
         type(add, R.id.edtExpiryYear, "2031");
         type(add, R.id.edtCvv, "123");
-        click(add, R.id.txtSubmit);
-        waitForToast("Card added successfully");
+        String log = httpLog(() -> {
+            click(add, R.id.txtSubmit);
+            waitForToast("Card added successfully");
+        });
+        // The request was logged, the card was not.
+        assertTrue(log.contains("api/add_CardDetails"));
+        assertFalse(log.contains("5555555555554444"));
         returnResult(cards, toAdd.intent, add);
         waitFor(() -> rows(cards, R.id.rvCards).getChildCount() == 2);
         assertEquals("XXXX-XXXX-XXXX-4444", rowText(cards, R.id.rvCards, 1, R.id.txtCardNo));
@@ -389,6 +393,21 @@ public class ProfileTest extends AppTestBase {
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         waitFor(() -> list.getChildCount() == 4);
         assertEquals("Yes, until your laundry is being cleaned.", ((TextView) list.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aServerFaultLeavesThePagesEmptyAndClosesTheirProgress() {
+        Activity dashboard = login();
+        Backend.failing = "getCMSdata";
+        click(dashboard, R.id.lnrAbout);
+        Activity about = next(dashboard);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(about, R.id.txtDesc));
+        for (int page : new int[]{R.id.txtTerms, R.id.txtFaq}) {
+            click(about, page);
+            next(about);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     private Activity openAbout() {

@@ -3,8 +3,8 @@
 // 127.0.0.1 with its state in memory, seeded from stubs/backend/seed.json. As the real backend: HTTP 201
 // (with a JSON body) means the session ended (missing or unknown bearer token), every other answer of a
 // known route is 200 with "status" success/error ("fail" for the default address/card routes). "charges" is a billing
-// stand-in that answers unpaid unless a test sets payCharges. While a test sets unavailable, every route
-// answers HTTP 503, as a server does while it is down.
+// stand-in that answers unpaid unless a test sets payCharges. A route that a test names in failing answers HTTP 500,
+// as a server that fails does.
 package com.zaltefen.wongalaundryuser.stub;
 
 import com.google.gson.Gson;
@@ -41,9 +41,10 @@ public class Backend {
 
     /** Billing switch for tests only: while true, charges answer paid. reset() sets it back to false. */
     public static volatile boolean payCharges;
-
-    /** Outage switch for tests only: while true, every route answers 503. reset() sets it back to false. */
-    public static volatile boolean unavailable;
+    /** Server fault for tests only: the route named here answers HTTP 500. reset() clears it. */
+    public static volatile String failing;
+    /** The fields of the last feedback received, kept as a server keeps them; reset() clears them. */
+    public volatile Map<String, String> feedback;
 
     private static final String SEED = "stubs/backend/seed.json";
     private static final List<String> PUBLIC = Arrays.asList("login", "register", "forgotPassword", "CategoryList",
@@ -91,7 +92,8 @@ public class Backend {
             throw new UncheckedIOException(e);
         }
         payCharges = false;
-        unavailable = false;
+        failing = null;
+        feedback = null;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -107,10 +109,7 @@ public class Backend {
         int code = 200;
         JsonObject out;
         try {
-            if (unavailable) {
-                code = 503;
-                out = err("Service unavailable");
-            } else if (path.equals("/maps/api/place/autocomplete/json")) {
+            if (path.equals("/maps/api/place/autocomplete/json")) {
                 out = places(p);
             } else if (!path.startsWith("/api/")) {
                 code = 404;
@@ -119,7 +118,10 @@ public class Backend {
                 String route = path.substring(5);
                 String token = token(ex);
                 JsonObject u = token == null ? null : find("users", "id", db.getAsJsonObject("tokens").get(token).getAsString());
-                if (u == null && !PUBLIC.contains(route)) {
+                if (route.equals(failing)) {
+                    code = 500;
+                    out = err("Server error");
+                } else if (u == null && !PUBLIC.contains(route)) {
                     code = 201;
                     out = err("Session expired, please login again");
                 } else {
@@ -288,6 +290,7 @@ public class Backend {
             case "feedback": {
                 JsonObject o = own("orders", u, "order_id", p.get("order_id"));
                 if (o == null) return err("Order not found");
+                feedback = p;
                 return ok("Thank you for your feedback");
             }
             case "getCMSdata": {

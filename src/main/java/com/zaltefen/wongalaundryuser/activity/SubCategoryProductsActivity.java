@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 /**
  * Screen listing the items of one sub-category. It acts as the retry target for NoInternetDialog
- * (1 reloads the items, 2 runs add-to-cart, 4 reloads the cart badge) and as the add-to-cart callback for ProductsAdapter.
+ * (1 reloads the items, 2 runs add-to-cart, 3 repeats a removal, 4 reloads the cart badge) and as the add-to-cart callback for ProductsAdapter.
  */
 @EActivity(R.layout.activity_sub_category_products)
 public class SubCategoryProductsActivity extends BaseActivity implements tryAgain, addToCart {
@@ -57,27 +57,25 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
     RecyclerView rcvProducts;
     ProductsAdapter productsAdapter;
     ArrayList<Products> productsArrayList = new ArrayList<>();
-    /**
-     * These views are static, so each new instance overwrites them with its own views. The latest
-     * created screen owns them.
-     */
     @ViewById
-    static TextView txtSubCategoryName, txtNoSubCategory;
+    TextView txtSubCategoryName, txtNoSubCategory;
     @ViewById
     TextView txtAddItem;
     @ViewById
     Toolbar toolbar;
     @ViewById
-    public static TextView txtTitle;
+    public TextView txtTitle;
     @ViewById
-    public static ImageView imgBack;
+    public ImageView imgBack;
     @ViewById(R.id.imgToolbarProfile)
-    public static ImageView imgUser;
+    public ImageView imgUser;
     @ViewById
-    static ImageView imgCategory;
+    ImageView imgCategory;
     @ViewById
     TextView txtCartItem;
     String sub_cat_name, sub_cat_id = "", cat_name, sub_cat_image;
+    // The item whose removal waits for a retry.
+    private String removeItemId;
     /**
      * Replaced by a new list on every HTTP 200 item load, and the new list is handed to a fresh
      * adapter.
@@ -90,8 +88,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
     public static ArrayList<String> selectedStrings = new ArrayList<>(), priceStrings = new ArrayList<>();
 
     /**
-     * Runs only after onViewChanged has bound every view, so the static view fields are non-null
-     * here.
+     * Runs only after onViewChanged has bound every view, so the view fields are non-null here.
      */
     @AfterViews
     public void init() {
@@ -241,7 +238,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
                 @Override
                 public void onResponse(Call<ForgotPasswordModel> call, Response<ForgotPasswordModel> response) {
                     messageUtil.hideProgressDialog();
-                    Log.e("TAG", "ADDTOCART Response  :  " + response.body().toString());
+                    Log.e("TAG", "ADDTOCART Response  :  " + response.body());
                     if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             // Both lists are cleared only on "success", so an error keeps the
@@ -291,7 +288,7 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
             RestClient.ApiClient.getApiInterface().removeFromCart("Bearer " + fastSave.getString("com.zaltefen.wongalaundryusertoken"), param).enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
-                    Log.e("TAG", "ADDTOCART Response  :  " + response.body().toString());
+                    Log.e("TAG", "ADDTOCART Response  :  " + response.body());
                     if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             messageUtil.showSuccessToast(response.body().getMessage());
@@ -314,8 +311,9 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
                 }
             });
         } else {
-            // Retry code 2 maps to AddToCart in tryAgain, not to this method.
-            NoInternetDialog dialog = new NoInternetDialog(this, this, 2);
+            // Retry code 3 repeats this removal through tryAgain.
+            removeItemId = item_id;
+            NoInternetDialog dialog = new NoInternetDialog(this, this, 3);
             dialog.show(getSupportFragmentManager(), "");
         }
     }
@@ -341,6 +339,10 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
             }
             case 2: {
                 AddToCart();
+                break;
+            }
+            case 3: {
+                removetoCart(removeItemId);
                 break;
             }
             case 4: {
