@@ -81,7 +81,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
         holder.txtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(R.layout.dialog_confirm, true).canceledOnTouchOutside((boolean) false).show();
+                final MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(R.layout.dialog_confirm, true).canceledOnTouchOutside(false).show();
                 CustomTextView txtMessage = (CustomTextView) dialog.getCustomView().findViewById(R.id.txtMessage);
                 CustomBoldTextView txtCancel = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtCancel);
                 CustomBoldTextView txtOk = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtOk1);

@@ -22,7 +22,7 @@ public class AutoCompleteAdapterNew extends ArrayAdapter<Prediction> implements 
     private Context context;
 
     private ArrayList<Prediction> fullList;
-    private AutoCompleteAdapterNew.ArrayFilter mFilter;
+    private ArrayFilter mFilter;
     private ArrayList<Prediction> mOriginalValues;
 
 
@@ -68,7 +68,7 @@ public class AutoCompleteAdapterNew extends ArrayAdapter<Prediction> implements 
 
     public Filter getFilter() {
         if (this.mFilter == null) {
-            this.mFilter = new AutoCompleteAdapterNew.ArrayFilter();
+            this.mFilter = new ArrayFilter();
         }
 
         return this.mFilter;

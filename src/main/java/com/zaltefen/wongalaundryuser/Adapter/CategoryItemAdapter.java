@@ -39,9 +39,9 @@ public class CategoryItemAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.txtCatName.setText(((GetItem) histories.get(position).getGetItem().get(0)).getGetSubCategory().getName());
-        viewHolder.txtSubCatName.setText(((GetItem) histories.get(position).getGetItem().get(0)).getName());
-        viewHolder.txtPrice.setText("$"+((GetItem) histories.get(position).getGetItem().get(0)).getPrice());
+        viewHolder.txtCatName.setText(histories.get(position).getGetItem().get(0).getGetSubCategory().getName());
+        viewHolder.txtSubCatName.setText(histories.get(position).getGetItem().get(0).getName());
+        viewHolder.txtPrice.setText("$"+histories.get(position).getGetItem().get(0).getPrice());
         viewHolder.txtQty.setText(histories.get(position).getItemQuantity());
 
         // The header is shown only on the first row, so it appears once at the top. Other rows

@@ -37,7 +37,7 @@ public class PaymentMethodAdapterNew extends RecyclerView.Adapter<PaymentMethodA
     FastSave fastSave;
     selectPaymentType selectPaymentType;
 
-    public PaymentMethodAdapterNew(Context context, List<Datum> cardDetailList, String from, com.zaltefen.wongalaundryuser.interfaces.selectPaymentType selectPaymentType) {
+    public PaymentMethodAdapterNew(Context context, List<Datum> cardDetailList, String from, selectPaymentType selectPaymentType) {
         this.context = context;
         this.cardDetailList = cardDetailList;
         fastSave = FastSave.getInstance();

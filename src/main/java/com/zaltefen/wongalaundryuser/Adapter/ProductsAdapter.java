@@ -38,7 +38,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
     int height;
     int width;
 
-    public ProductsAdapter(Activity context, ArrayList<SubCategoryItemsModel.Datum.Item> shopsArrayList, com.zaltefen.wongalaundryuser.interfaces.addToCart addToCart1) {
+    public ProductsAdapter(Activity context, ArrayList<SubCategoryItemsModel.Datum.Item> shopsArrayList, addToCart addToCart1) {
         this.context = context;
         this.addToCart = addToCart1;
         this.categoriesArrayList = shopsArrayList;

@@ -46,7 +46,7 @@ public class ScheduledAdapter extends RecyclerView.Adapter<ScheduledAdapter.View
     refreshOrderList refreshOrderList;
 
     MessageUtil messageUtil;
-    public ScheduledAdapter(Context context, ArrayList<Datum> dataArrayList, com.zaltefen.wongalaundryuser.interfaces.refreshOrderList refreshOrderList) {
+    public ScheduledAdapter(Context context, ArrayList<Datum> dataArrayList, refreshOrderList refreshOrderList) {
         this.mContext = context;
         this.datumArrayList=dataArrayList;
         this.refreshOrderList=refreshOrderList;

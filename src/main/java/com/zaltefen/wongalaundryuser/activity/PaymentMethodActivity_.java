@@ -35,10 +35,6 @@ public final class PaymentMethodActivity_
      */
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public PaymentMethodActivity_() {
-        super();
-    }
-
     public static PaymentMethodActivity_.IntentBuilder_ intent(Context context) {
         return new PaymentMethodActivity_.IntentBuilder_(context);
     }
@@ -62,7 +58,7 @@ public final class PaymentMethodActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate returns. onViewChanged and init() therefore
         // run after the parent's onCreate has finished.
-        setContentView(com.zaltefen.wongalaundryuser.R.layout.activity_payment_method);
+        setContentView(R.layout.activity_payment_method);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -93,15 +89,15 @@ public final class PaymentMethodActivity_
     public void onViewChanged(HasViews hasViews) {
         // Fields take whatever the current layout holds. An id absent from the layout leaves its
         // field null.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.toolbar));
-        txtTitle = ((TextView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.txtTitle));
-        imgBack = ((ImageView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.imgBack));
-        rcvPayment = ((RecyclerView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.rcvPayment));
-        txtAddCard = ((TextView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.txtAddCard));
-        txtPay = ((TextView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.txtPay));
-        rvCards = ((RecyclerView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.rvCards));
-        rvTempCards = ((RecyclerView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.rvTempCards));
-        View view_imgBack = hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.imgBack);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        txtTitle = ((TextView) hasViews.internalFindViewById(R.id.txtTitle));
+        imgBack = ((ImageView) hasViews.internalFindViewById(R.id.imgBack));
+        rcvPayment = ((RecyclerView) hasViews.internalFindViewById(R.id.rcvPayment));
+        txtAddCard = ((TextView) hasViews.internalFindViewById(R.id.txtAddCard));
+        txtPay = ((TextView) hasViews.internalFindViewById(R.id.txtPay));
+        rvCards = ((RecyclerView) hasViews.internalFindViewById(R.id.rvCards));
+        rvTempCards = ((RecyclerView) hasViews.internalFindViewById(R.id.rvTempCards));
+        View view_imgBack = hasViews.internalFindViewById(R.id.imgBack);
         // A handler is attached only when its view exists in the current layout.
         if (view_imgBack!= null) {
             view_imgBack.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +110,7 @@ public final class PaymentMethodActivity_
 
             });
         }
-        View view_txtPay = hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.txtPay);
+        View view_txtPay = hasViews.internalFindViewById(R.id.txtPay);
         if (view_txtPay!= null) {
             view_txtPay.setOnClickListener(new View.OnClickListener() {
 
@@ -126,7 +122,7 @@ public final class PaymentMethodActivity_
 
             });
         }
-        View view_txtAddCard = hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.txtAddCard);
+        View view_txtAddCard = hasViews.internalFindViewById(R.id.txtAddCard);
         if (view_txtAddCard!= null) {
             view_txtAddCard.setOnClickListener(new View.OnClickListener() {
 

@@ -36,10 +36,6 @@ public final class PromoCodeActivity_
      */
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public PromoCodeActivity_() {
-        super();
-    }
-
     public static PromoCodeActivity_.IntentBuilder_ intent(Context context) {
         return new PromoCodeActivity_.IntentBuilder_(context);
     }
@@ -62,7 +58,7 @@ public final class PromoCodeActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, so init() runs only after the parent's onCreate
         // has finished.
-        setContentView(com.zaltefen.wongalaundryuser.R.layout.activity_promo_code);
+        setContentView(R.layout.activity_promo_code);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -90,12 +86,12 @@ public final class PromoCodeActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Missing ids leave their fields null.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.toolbar));
-        txtTitle = ((TextView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.txtTitle));
-        imgBack = ((ImageView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.imgBack));
-        rcvOffers = ((RecyclerView) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.rcvOffers));
-        edtSearch = ((EditText) hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.edtSearch));
-        View view_imgBack = hasViews.internalFindViewById(com.zaltefen.wongalaundryuser.R.id.imgBack);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        txtTitle = ((TextView) hasViews.internalFindViewById(R.id.txtTitle));
+        imgBack = ((ImageView) hasViews.internalFindViewById(R.id.imgBack));
+        rcvOffers = ((RecyclerView) hasViews.internalFindViewById(R.id.rcvOffers));
+        edtSearch = ((EditText) hasViews.internalFindViewById(R.id.edtSearch));
+        View view_imgBack = hasViews.internalFindViewById(R.id.imgBack);
         // The back handler is attached only if imgBack exists in the layout.
         if (view_imgBack!= null) {
             view_imgBack.setOnClickListener(new View.OnClickListener() {

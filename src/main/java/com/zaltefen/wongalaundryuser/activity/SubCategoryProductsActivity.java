@@ -227,9 +227,9 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
 
             Map<String, String> param = new HashMap<>();
             for (int i = 0; i < selectedStrings.size(); i++) {
-                param.put("items_id[" + i + "]", selectedStrings.get(i).toString().trim());
+                param.put("items_id[" + i + "]", selectedStrings.get(i).trim());
                 param.put("quantity[" + i + "]", "1");
-                param.put("price[" + i + "]", priceStrings.get(i).toString().trim());
+                param.put("price[" + i + "]", priceStrings.get(i).trim());
             }
 
             Log.e("TAG", "ADDTOCART Param  :  " + param.toString());

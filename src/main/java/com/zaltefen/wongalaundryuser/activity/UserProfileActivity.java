@@ -321,7 +321,7 @@ public class UserProfileActivity extends BaseActivity implements tryAgain {
                                 DashboardActivity.txtUserNameDrawer.setText(response.body().getData().getName());
                                 // The image name is read back from the value just saved at the
                                 // line above.
-                                Glide.with(UserProfileActivity.this).load("http://images.example/storage/avatar/" + fastSave.getString("com.zaltefen.wongalaundryuseruser_image")).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                                Glide.with(UserProfileActivity.this).load("http://images.example/storage/avatar/" + fastSave.getString("com.zaltefen.wongalaundryuseruser_image")).into(new SimpleTarget<Drawable>() {
                                     @Override
                                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
