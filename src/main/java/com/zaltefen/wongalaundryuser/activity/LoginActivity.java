@@ -1,5 +1,6 @@
 package com.zaltefen.wongalaundryuser.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -121,7 +122,7 @@ public class LoginActivity extends ActivityManagePermission implements GoogleApi
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e("hashkey", new String(Base64.encode(md.digest(), 0)));
+                Log.e("hashkey", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());
@@ -224,7 +225,7 @@ public class LoginActivity extends ActivityManagePermission implements GoogleApi
 
     // Fetches the Firebase token and stores it as the device token
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("clean_user_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("clean_user_firebase", Context.MODE_PRIVATE);
         String regId = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(regId)) {
             fastSave.saveString(Constant.DEVICE_TOKEN, "" + regId);
@@ -234,7 +235,7 @@ public class LoginActivity extends ActivityManagePermission implements GoogleApi
 
     private void sampleAskMultiplePermission() {
 
-        askCompactPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionResult() {
+        askCompactPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionResult() {
             @Override
             public void permissionGranted() {
 

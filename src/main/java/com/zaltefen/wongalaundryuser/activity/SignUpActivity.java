@@ -117,8 +117,7 @@ public class SignUpActivity extends BaseActivity implements tryAgain {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203: crop image request
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri resultUri = CropImage.getActivityResult(data).getUri();
             photoPath = new ArrayList<>();
             photoPath.add(resultUri.getPath());

@@ -161,8 +161,7 @@ public class UserProfileActivity extends BaseActivity implements tryAgain {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // 203: crop image request, 204: crop error result
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
@@ -173,7 +172,7 @@ public class UserProfileActivity extends BaseActivity implements tryAgain {
                 photoPath.add(resultUri.getPath());
                 imgProfile.setImageURI(resultUri);
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 messageUtil.showErrorToast(result.getError().getLocalizedMessage());
 
             }
