@@ -87,12 +87,12 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
                 CustomBoldTextView txtOk = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtOk1);
                 txtMessage.setText("Are you sure you want to delete this pick_address?");
                 txtCancel.setOnClickListener(new View.OnClickListener(){
-                    public void onClick(View p0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
                 txtOk.setOnClickListener(new View.OnClickListener(){
-                    public void onClick(View p0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                         deleteAddress(String.valueOf(addressLists.get(position).getId()));
                     }

@@ -48,12 +48,12 @@ public class CardDetailsAdapterNew extends RecyclerView.Adapter<CardDetailsAdapt
     MessageUtil messageUtil;
     refreshCardList refreshCardList;
 
-    public CardDetailsAdapterNew(Context context, List<Datum> cardDetailList, String from,refreshCardList refreshCardList1) {
+    public CardDetailsAdapterNew(Context context, List<Datum> cardDetailList, String from,refreshCardList refreshCardList) {
         this.mContext = context;
         this.cardDetailList = cardDetailList;
         this.fastSave = FastSave.getInstance();
         this.from = from;
-        this.refreshCardList = refreshCardList1;
+        this.refreshCardList = refreshCardList;
         // The context is cast to Activity, so this adapter must be built with an Activity context.
         this.messageUtil=new MessageUtil((Activity)mContext);
     }

@@ -41,11 +41,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     MessageUtil messageUtil;
     refreshCartList refreshCartList;
 
-    public CartAdapter(Activity context, ArrayList<Datum> datumArrayList, refreshCartList refreshCartList1) {
+    public CartAdapter(Activity context, ArrayList<Datum> datumArrayList, refreshCartList refreshCartList) {
         this.context = context;
         this.datumArrayList = datumArrayList;
         messageUtil=new MessageUtil(context);
-        this.refreshCartList=refreshCartList1;
+        this.refreshCartList=refreshCartList;
     }
 
     @NonNull

@@ -184,8 +184,8 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
             // "pickup_address".
             map.put("address_type", "pickup_address");
 
-            Call<SuccessResponse> call1 = RestClient.ApiClient.getApiInterfaceWithAthorization().setDefaultAddress(map);
-            call1.enqueue(new Callback<SuccessResponse>() {
+            Call<SuccessResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().setDefaultAddress(map);
+            call.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     // An answer with no body (a status outside 2xx) shows the same error as a failed
@@ -242,8 +242,8 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
             messageUtil.showProgressDialog(mContext);
             Map<String, String> map = new HashMap<>();
             map.put("address_id", positionDefault);
-            Call<SuccessResponse> call1 = RestClient.ApiClient.getApiInterfaceWithAthorization().removeAddress(map);
-            call1.enqueue(new Callback<SuccessResponse>() {
+            Call<SuccessResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().removeAddress(map);
+            call.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     messageUtil.hideProgressDialog();

@@ -38,9 +38,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
     int height;
     int width;
 
-    public ProductsAdapter(Activity context, ArrayList<SubCategoryItemsModel.Datum.Item> shopsArrayList, addToCart addToCart1) {
+    public ProductsAdapter(Activity context, ArrayList<SubCategoryItemsModel.Datum.Item> shopsArrayList, addToCart addToCart) {
         this.context = context;
-        this.addToCart = addToCart1;
+        this.addToCart = addToCart;
         this.categoriesArrayList = shopsArrayList;
     }
 

@@ -53,11 +53,11 @@ public class SubCategoryAdapterNew extends RecyclerView.Adapter<SubCategoryAdapt
     /**
      * Only this constructor sets the callback that publishResults calls after each filter pass.
      */
-    public SubCategoryAdapterNew(Activity context,ArrayList<SubCategoryModel.Datum.SubCategory> list, String cat_name, refreshItemList refreshItemList1) {
+    public SubCategoryAdapterNew(Activity context,ArrayList<SubCategoryModel.Datum.SubCategory> list, String cat_name, refreshItemList refreshItemList) {
         this.context = context;
         this.subCategoriesList = list;
         this.cat_name = cat_name;
-        this.refreshItemList = refreshItemList1;
+        this.refreshItemList = refreshItemList;
     }
 
     @NonNull

@@ -102,11 +102,11 @@ public class CategoryFragment extends Fragment implements refreshItemList {
      * onCreateView reads all four arguments with getArguments(), so the fragment must be built
      * through here or with the same keys.
      */
-    public static CategoryFragment newInstance(String param1, String param2, String tag, int tagInt) {
+    public static CategoryFragment newInstance(String cat_id, String name, String tag, int tagInt) {
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
-        args.putString("cat_id", param1);
-        args.putString("name", param2);
+        args.putString("cat_id", cat_id);
+        args.putString("name", name);
         args.putString("tag", tag);
         args.putInt("tagint", tagInt);
         fragment.setArguments(args);
@@ -274,12 +274,12 @@ public class CategoryFragment extends Fragment implements refreshItemList {
         String cat_name;
         refreshItemList refreshItemList;
 
-        public SubCategoryAdapter(Activity context, ArrayList<SubCategoryModel.Datum.SubCategory> subCategoriesList, String cat_name, refreshItemList refreshItemList1) {
+        public SubCategoryAdapter(Activity context, ArrayList<SubCategoryModel.Datum.SubCategory> subCategoriesList, String cat_name, refreshItemList refreshItemList) {
             this.context = context;
             this.subCategoriesList = subCategoriesList;
             Log.d("TAG", "SubCategoryAdapter: " + new Gson().toJson(subCategoriesList));
             this.cat_name = cat_name;
-            refreshItemList = refreshItemList1;
+            this.refreshItemList = refreshItemList;
         }
 
         @NonNull
