@@ -118,8 +118,8 @@ public class AboutUsActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int requestCode) {
-        if (requestCode == 1)
+    public void tryAgain(int retryCode) {
+        if (retryCode == 1)
             getCMSData();
     }
 }

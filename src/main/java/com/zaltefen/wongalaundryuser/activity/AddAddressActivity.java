@@ -227,8 +227,8 @@ public class AddAddressActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int num) {
-        if (num == 1) {
+    public void tryAgain(int retryCode) {
+        if (retryCode == 1) {
             txtSubmit();
         }
     }

@@ -204,8 +204,8 @@ public class AddNewCardActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int num) {
-        if (num == 1) {
+    public void tryAgain(int retryCode) {
+        if (retryCode == 1) {
             txtSubmit();
         }
     }

@@ -235,9 +235,9 @@ public class AddressBookActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int dialog_id) {
+    public void tryAgain(int retryCode) {
         // Only dialog id 1 retries the fetch, and other ids are ignored.
-        if (dialog_id == 1) {
+        if (retryCode == 1) {
             getAddressList();
         }
     }

@@ -210,10 +210,10 @@ public class BookAppointmentActivity extends BaseActivity implements tryAgain, r
     }
 
     @Override
-    public void tryAgain(int type) {
-        // The numbers match the type passed to NoInternetDialog: 1 reloads booked, 2 reloads
+    public void tryAgain(int retryCode) {
+        // The numbers match the retry code passed to NoInternetDialog: 1 reloads booked, 2 reloads
         // scheduled, and other values are ignored.
-        switch (type) {
+        switch (retryCode) {
             case 1: {
                 getBookedOrderList();
             }

@@ -127,8 +127,8 @@ public class CardDetailActivity extends BaseActivity implements tryAgain, refres
     }
 
     @Override
-    public void tryAgain(int type) {
-        if(type == 1){
+    public void tryAgain(int retryCode) {
+        if(retryCode == 1){
             getCardList();
         }
     }

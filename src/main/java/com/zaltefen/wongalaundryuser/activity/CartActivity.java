@@ -225,8 +225,8 @@ public class CartActivity extends BaseActivity implements refreshCartList, tryAg
     }
 
     @Override
-    public void tryAgain(int code) {
-        switch (code) {
+    public void tryAgain(int retryCode) {
+        switch (retryCode) {
             case 1:
                 getCartList();
                 break;

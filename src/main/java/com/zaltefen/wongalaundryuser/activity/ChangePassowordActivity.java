@@ -176,9 +176,9 @@ public class ChangePassowordActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int num) {
+    public void tryAgain(int retryCode) {
         // Only number 1 is handled; other numbers are ignored.
-        if (num == 1) {
+        if (retryCode == 1) {
             txtSubmit();
         }
     }

@@ -613,8 +613,8 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
      * 4 runs on into default, which only breaks.
      */
     @Override
-    public void tryAgain(int callApi) {
-        switch (callApi) {
+    public void tryAgain(int retryCode) {
+        switch (retryCode) {
             case 1:
                 getCategories();
                 break;

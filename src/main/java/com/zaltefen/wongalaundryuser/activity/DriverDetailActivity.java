@@ -198,9 +198,9 @@ public class DriverDetailActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int action) {
-        // Matches the action code passed to NoInternetDialog in getDriverDetail.
-        if (action == 1) {
+    public void tryAgain(int retryCode) {
+        // Matches the retry code passed to NoInternetDialog in getDriverDetail.
+        if (retryCode == 1) {
             getDriverDetail();
         }
     }

@@ -167,9 +167,9 @@ public class FaqActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int action) {
-        // Matches action code 1 given to NoInternetDialog in getFaqs.
-        if (action == 1) {
+    public void tryAgain(int retryCode) {
+        // Matches retry code 1 given to NoInternetDialog in getFaqs.
+        if (retryCode == 1) {
             getFaqs();
         }
     }

@@ -119,8 +119,8 @@ public class ForgotActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int num) {
-        if (num == 1) {
+    public void tryAgain(int retryCode) {
+        if (retryCode == 1) {
             txtSubmit();
         }
     }

@@ -110,8 +110,8 @@ public class HistoryActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int type) {
-        if (type == 1) {
+    public void tryAgain(int retryCode) {
+        if (retryCode == 1) {
             getHistory();
         }
     }

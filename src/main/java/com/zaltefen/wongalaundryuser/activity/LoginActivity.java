@@ -485,8 +485,8 @@ public class LoginActivity extends ActivityManagePermission implements GoogleApi
 
 
     @Override
-    public void tryAgain(int flag) {
-        switch (flag){
+    public void tryAgain(int retryCode) {
+        switch (retryCode){
             case 1:
                 txtLogin();
                 break;

@@ -157,8 +157,8 @@ public class OrderStatusActivity extends BaseActivity implements tryAgain {
      * Only action type 1 retries. It matches the value trackOrder passes to NoInternetDialog.
      */
     @Override
-    public void tryAgain(int actionType) {
-        if (actionType==1){
+    public void tryAgain(int retryCode) {
+        if (retryCode==1){
             trackOrder();
         }
     }

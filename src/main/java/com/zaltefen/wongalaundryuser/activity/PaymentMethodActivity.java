@@ -254,8 +254,8 @@ public class PaymentMethodActivity extends BaseActivity implements selectPayment
      * it must not charge again).
      */
     @Override
-    public void tryAgain(int code) {
-        switch (code) {
+    public void tryAgain(int retryCode) {
+        switch (retryCode) {
             case 1:
                 getCardList();
                 break;

@@ -145,9 +145,9 @@ public class PromoCodeActivity extends BaseActivity implements tryAgain {
      * fetch.
      */
     @Override
-    public void tryAgain(int code) {
+    public void tryAgain(int retryCode) {
 
-        switch (code) {
+        switch (retryCode) {
             case 1:
                 getPromocodeList();
                 break;

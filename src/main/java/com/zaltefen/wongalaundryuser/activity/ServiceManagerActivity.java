@@ -177,8 +177,8 @@ public class ServiceManagerActivity extends BaseActivity implements tryAgain {
      * code 2 retries posting the selection.
      */
     @Override
-    public void tryAgain(int code) {
-        switch (code) {
+    public void tryAgain(int retryCode) {
+        switch (retryCode) {
             case 1:
                 getServiceList();
                 break;

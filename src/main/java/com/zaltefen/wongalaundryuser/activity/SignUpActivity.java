@@ -220,8 +220,8 @@ public class SignUpActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int id) {
-        if (id == 1) {
+    public void tryAgain(int retryCode) {
+        if (retryCode == 1) {
             txtSignup();
         }
     }

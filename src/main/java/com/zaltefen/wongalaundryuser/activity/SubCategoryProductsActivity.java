@@ -330,9 +330,9 @@ public class SubCategoryProductsActivity extends BaseActivity implements tryAgai
     }
 
     @Override
-    public void tryAgain(int action) {
+    public void tryAgain(int retryCode) {
         // 4 (from getCartItems) reloads the cart badge.
-        switch (action) {
+        switch (retryCode) {
             case 1: {
                 getSubCategoriesItems(sub_cat_id);
                 break;

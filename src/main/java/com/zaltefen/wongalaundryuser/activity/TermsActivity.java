@@ -125,9 +125,9 @@ public class TermsActivity extends BaseActivity implements tryAgain {
     }
 
     @Override
-    public void tryAgain(int requestCode) {
+    public void tryAgain(int retryCode) {
         // Other request codes are ignored.
-        if (requestCode == 1)
+        if (retryCode == 1)
             getCMSData();
     }
 }

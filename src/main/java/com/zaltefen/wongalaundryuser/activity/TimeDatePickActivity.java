@@ -729,10 +729,10 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
      * and code 2 reloads the address list.
      */
     @Override
-    public void tryAgain(int type) {
-        switch (type) {
+    public void tryAgain(int retryCode) {
+        switch (retryCode) {
             case 1:
-                getPickupTimeSlot(slotDay, TimeDatePickActivity.this.type);
+                getPickupTimeSlot(slotDay, type);
                 break;
             case 2:
                 getAddressList(false);

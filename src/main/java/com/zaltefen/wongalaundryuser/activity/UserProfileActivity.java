@@ -372,8 +372,8 @@ public class UserProfileActivity extends BaseActivity implements tryAgain {
      * These ids match the ones passed to NoInternetDialog. Any other id is ignored.
      */
     @Override
-    public void tryAgain(int id) {
-        switch (id) {
+    public void tryAgain(int retryCode) {
+        switch (retryCode) {
             case 1:
                 getUserProfile();
                 break;

@@ -3,9 +3,9 @@ package com.zaltefen.wongalaundryuser.interfaces;
 public interface tryAgain {
 
     /**
-     * Retries an action, handing back the selectedAddress value to reuse.
+     * Retries the action that retryCode names, the code the NoInternetDialog was made with.
      */
-    public void tryAgain(int selectedAddress);
+    public void tryAgain(int retryCode);
 
 
 }
