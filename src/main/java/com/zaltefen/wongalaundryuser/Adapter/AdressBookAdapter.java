@@ -131,13 +131,13 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
     }
 
 
-    public void setDefaultAddress(String position,int pos) {
+    public void setDefaultAddress(String id,int index) {
         VLogger.infoLog("-->GET ADDRESS BOOK<--");
         if (Utility.checkInternetConnection(mContext)) {
             Map<String,String> map=new HashMap<>();
 
             map.put("user_id",fastSave.getString("com.zaltefen.wongalaundryuseruser_id"));
-            map.put("address_id",position);
+            map.put("address_id",id);
 
             RestClient.ApiClient.getApiInterfaceWithAthorization().setDefaultAddress(map).enqueue(new Callback<SuccessResponse>() {
                 @Override
@@ -149,8 +149,8 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
                         else if (response.body().getStatus().equalsIgnoreCase("success")){
                             messageUtil.showSuccessToast(response.body().getMessage());
                             Intent intent = new Intent();
-                            intent.putExtra("address",addressLists.get(pos).getAddress());
-                            intent.putExtra("address_id",""+addressLists.get(pos).getId());
+                            intent.putExtra("address",addressLists.get(index).getAddress());
+                            intent.putExtra("address_id",""+addressLists.get(index).getId());
                             ((Activity) mContext).setResult(1, intent);
                             ((Activity) mContext).finish();
                         }
@@ -171,12 +171,12 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
         }
     }
 
-    public void deleteAddress(String position) {
+    public void deleteAddress(String id) {
         VLogger.infoLog("-->GET ADDRESS BOOK<--");
         if (Utility.checkInternetConnection(mContext)) {
             messageUtil.showProgressDialog(mContext);
             Map<String,String> map = new HashMap<>();
-            map.put("address_id",position);
+            map.put("address_id",id);
             RestClient.ApiClient.getApiInterfaceWithAthorization().removeAddress(map).enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
@@ -187,7 +187,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
                         }
                         else if (response.body().getStatus().equalsIgnoreCase("success")){
                             for (AddressList address : addressLists) {
-                                if (String.valueOf(address.getId()).equals(position)) {
+                                if (String.valueOf(address.getId()).equals(id)) {
                                     addressLists.remove(address);
                                     break;
                                 }

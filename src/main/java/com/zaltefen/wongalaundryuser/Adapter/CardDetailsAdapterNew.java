@@ -112,17 +112,17 @@ public class CardDetailsAdapterNew extends RecyclerView.Adapter<CardDetailsAdapt
                         .show();
                 CustomTextView txtMessage = (CustomTextView) dialog.getCustomView().findViewById(R.id.txtMessage);
                 // The txtCancel view closes the dialog without deleting.
-                CustomBoldTextView txtOk = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtCancel);
-                CustomBoldTextView txtOk1 = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtOk1);
+                CustomBoldTextView txtCancel = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtCancel);
+                CustomBoldTextView txtOk = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtOk1);
                 txtMessage.setText("Are you sure you want to delete this card?");
-                txtOk.setOnClickListener(new View.OnClickListener() {
+                txtCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
 
-                txtOk1.setOnClickListener(new View.OnClickListener() {
+                txtOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The confirm dialog is closed before deleteCard opens its progress
@@ -146,8 +146,8 @@ public class CardDetailsAdapterNew extends RecyclerView.Adapter<CardDetailsAdapt
         if (Utility.checkInternetConnection(mContext)) {
             Map<String, String> map = new HashMap<>();
             map.put("card_id", card_id);
-            Call<SuccessResponse> getAddressModelCall = RestClient.ApiClient.getApiInterfaceWithAthorization().setDefaultCard(map);
-            getAddressModelCall.enqueue(new Callback<SuccessResponse>() {
+            Call<SuccessResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().setDefaultCard(map);
+            call.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     // The body is read only for HTTP 200; other codes are never parsed.
@@ -188,8 +188,8 @@ public class CardDetailsAdapterNew extends RecyclerView.Adapter<CardDetailsAdapt
             messageUtil.showProgressDialog(mContext);
             Map<String, String> map = new HashMap<>();
             map.put("card_id", card_id);
-            Call<SuccessResponse> getAddressModelCall = RestClient.ApiClient.getApiInterfaceWithAthorization().deleteCard(map);
-            getAddressModelCall.enqueue(new Callback<SuccessResponse>() {
+            Call<SuccessResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().deleteCard(map);
+            call.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     messageUtil.hideProgressDialog();

@@ -172,14 +172,14 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
      * Marks an address as the pickup default on the server. With no connection it only shows a
      * toast and sends nothing.
      */
-    public void setDefaultAddress(String defaultAddress, final int position) {
+    public void setDefaultAddress(String id, final int position) {
         VLogger.infoLog("-->GET ADDRESS BOOK<--");
 
         if (Utility.checkInternetConnection(mContext)) {
 
             Map<String, String> map = new HashMap<>();
             map.put("user_id", fastSave.getString("com.zaltefen.wongalaundryuseruser_id"));
-            map.put("address_id", defaultAddress);
+            map.put("address_id", id);
             // The server tells pickup defaults apart by address_type. This adapter always sends
             // "pickup_address".
             map.put("address_type", "pickup_address");
@@ -231,17 +231,14 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
         }
     }
 
-    /**
-     * positionDefault holds the address id as a string, not a list position.
-     */
-    public void deleteAddress(final String positionDefault) {
+    public void deleteAddress(final String id) {
         VLogger.infoLog("-->GET ADDRESS BOOK<--");
         if (Utility.checkInternetConnection(mContext)) {
             // The progress dialog is hidden in both onResponse and onFailure, so it never stays
             // open after the call ends.
             messageUtil.showProgressDialog(mContext);
             Map<String, String> map = new HashMap<>();
-            map.put("address_id", positionDefault);
+            map.put("address_id", id);
             Call<SuccessResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().removeAddress(map);
             call.enqueue(new Callback<SuccessResponse>() {
                 @Override
@@ -254,7 +251,7 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
                             messageUtil.showErrorToast(response.body().getMessage());
                         } else if (response.body().getStatus().equalsIgnoreCase("success")) {
                             for (PickupAddressList address : addressLists) {
-                                if (String.valueOf(address.getId()).equals(positionDefault)) {
+                                if (String.valueOf(address.getId()).equals(id)) {
                                     addressLists.remove(address);
                                     break;
                                 }

@@ -183,8 +183,8 @@ public class AddressBookActivity extends BaseActivity implements tryAgain {
 
         if (Utility.checkInternetConnection(this)) {
 
-            Call<GetAddressResponse> call_forgot = RestClient.ApiClient.getApiInterfaceWithAthorization().getAddressList();
-            call_forgot.enqueue(new Callback<GetAddressResponse>() {
+            Call<GetAddressResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().getAddressList();
+            call.enqueue(new Callback<GetAddressResponse>() {
                 @Override
                 public void onResponse(Call<GetAddressResponse> call, Response<GetAddressResponse> response) {
                     Log.e("ForgotActivity   ", "FORGOT PASS Response  :  " + String.valueOf(response.body()));

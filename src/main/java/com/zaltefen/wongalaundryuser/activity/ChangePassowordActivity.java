@@ -132,8 +132,8 @@ public class ChangePassowordActivity extends BaseActivity implements tryAgain {
                 // Only the parameter names are logged, not the entered values.
                 Log.e("ChangePassActivity  ", "CHANGE PASS Input Param  :  " + params.keySet().toString());
 
-                Call<ForgotPasswordModel> varRegistrationCall = RestClient.ApiClient.getApiInterface().ChangePassword("Bearer " + token, params);
-                varRegistrationCall.enqueue(new Callback<ForgotPasswordModel>() {
+                Call<ForgotPasswordModel> call = RestClient.ApiClient.getApiInterface().ChangePassword("Bearer " + token, params);
+                call.enqueue(new Callback<ForgotPasswordModel>() {
                     @Override
                     public void onResponse(Call<ForgotPasswordModel> call, Response<ForgotPasswordModel> response) {
                         txtSubmit.setEnabled(true);

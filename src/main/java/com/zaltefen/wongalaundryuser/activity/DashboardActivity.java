@@ -915,14 +915,14 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
     private void showSearchPopup(final Activity context, Point p) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.search_layout, null);
-        PopupWindow changeSortPopUp = new PopupWindow(context);
-        changeSortPopUp.setContentView(popupView);
-        changeSortPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        changeSortPopUp.setFocusable(true);
+        PopupWindow searchPopup = new PopupWindow(context);
+        searchPopup.setContentView(popupView);
+        searchPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        searchPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        searchPopup.setFocusable(true);
         // A background drawable lets touches outside the focusable popup dismiss it.
-        changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
-        changeSortPopUp.showAsDropDown(imgSearch);
+        searchPopup.setBackgroundDrawable(new BitmapDrawable());
+        searchPopup.showAsDropDown(imgSearch);
         final EditText edtSearch = (EditText) popupView.findViewById(R.id.edtSearch);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -948,10 +948,10 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeSortPopUp.dismiss();
+                searchPopup.dismiss();
             }
         });
-        changeSortPopUp.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        searchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if(subCategoryAdapter!=null){
@@ -1079,9 +1079,9 @@ public class DashboardActivity extends ActivityManagePermission implements tryAg
     // Removes the drawer's minimum margin so it can span the full screen width
     public static void fixMinDrawerMargin(DrawerLayout drawerLayout){
         try{
-            Field mDragger  = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
-            mDragger.setAccessible(true);
-            mDragger.set(drawerLayout, 0);
+            Field minDrawerMargin  = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
+            minDrawerMargin.setAccessible(true);
+            minDrawerMargin.set(drawerLayout, 0);
             drawerLayout.requestLayout();
         } catch (Exception ex) {
             ex.printStackTrace();

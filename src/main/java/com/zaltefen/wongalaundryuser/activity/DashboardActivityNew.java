@@ -777,17 +777,17 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
                 = (LayoutInflater) activity
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.search_layout, null);
-        final PopupWindow changeSortPopUp = new PopupWindow(activity);
-        changeSortPopUp.setContentView(popupView);
-        changeSortPopUp.setWidth(ActionBar.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
-        changeSortPopUp.setFocusable(true);
+        final PopupWindow searchPopup = new PopupWindow(activity);
+        searchPopup.setContentView(popupView);
+        searchPopup.setWidth(ActionBar.LayoutParams.MATCH_PARENT);
+        searchPopup.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
+        searchPopup.setFocusable(true);
 
         // An empty drawable background lets the popup close on touches outside it on older
         // platform versions.
         Drawable dr = new BitmapDrawable();
-        changeSortPopUp.setBackgroundDrawable(dr);
-        changeSortPopUp.showAsDropDown(imgSearch);
+        searchPopup.setBackgroundDrawable(dr);
+        searchPopup.showAsDropDown(imgSearch);
         final EditText edtSearch = popupView.findViewById(R.id.edtSearch);
 
         edtSearch.addTextChangedListener(new TextWatcher() {
@@ -814,12 +814,12 @@ public class DashboardActivityNew extends ActivityManagePermission implements tr
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeSortPopUp.dismiss();
+                searchPopup.dismiss();
             }
         });
 
         // An empty filter restores the full list however the popup was closed.
-        changeSortPopUp.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        searchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (CategoryFragment.subCategoryAdapter != null) {

@@ -48,7 +48,7 @@ public final class DashboardActivityNew_
         // registered during that call, including this activity, then attach here and not to
         // whichever notifier was active before.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerViewChangedListener(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restores the previous notifier so later registrations made elsewhere are not routed to
         // this activity.
@@ -69,7 +69,7 @@ public final class DashboardActivityNew_
      * savedInstanceState is not read. The only effect is registering this activity with the
      * current notifier.
      */
-    private void registerViewChangedListener(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

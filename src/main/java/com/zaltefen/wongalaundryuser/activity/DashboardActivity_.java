@@ -47,7 +47,7 @@ public final class DashboardActivity_
         // registered in that call, this activity included, binds to it and not to the notifier
         // that was current before.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerViewChangedListener(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Puts the earlier notifier back so registrations made after this point do not reach this
         // activity.
@@ -68,7 +68,7 @@ public final class DashboardActivity_
      * savedInstanceState is ignored. The method only registers this activity with the current
      * notifier.
      */
-    private void registerViewChangedListener(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -181,9 +181,9 @@ public class SignUpActivity extends BaseActivity implements tryAgain {
 
                 Call<RegisterModel> call;
                 if (photoPath.size() > 0) {
-                    ArrayList<MultipartBody.Part> fileMap = new ArrayList<>();
-                    fileMap.add(Utility.prepareFilePart(this, "avatar", photoPath.get(0)));
-                    call = RestClient.ApiClient.getApiInterface().Register(map, fileMap);
+                    ArrayList<MultipartBody.Part> fileParts = new ArrayList<>();
+                    fileParts.add(Utility.prepareFilePart(this, "avatar", photoPath.get(0)));
+                    call = RestClient.ApiClient.getApiInterface().Register(map, fileParts);
                 } else {
                     call = RestClient.ApiClient.getApiInterface().Register(map);
                 }

@@ -155,7 +155,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
 
     @ViewById(R.id.etxtDeliveryNote)
     EditText etxtDeliveryNote;
-    NewTimeSlotAdapter getPickupTimeSlotAdapter;
+    NewTimeSlotAdapter timeSlotSpinnerAdapter;
     private ModelTimeSlotData modelTimeSlotData;
     private List<ModelTimeSlotData> modelTimeSlotDataList = new ArrayList<>();
     private TimeSlotAdapter timeSlotAdapter;
@@ -336,7 +336,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                         fastSave.saveString("com.zaltefen.wongalaundryuserslot_time", "");
                         fastSave.saveString("com.zaltefen.wongalaundryuserslot_time_id", "");
                         // Passes the current type so the response fills the spinner for this tab.
-                        getPickupTimeSlot(dayOfTheWeek, type);
+                        getTimeSlot(dayOfTheWeek, type);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -395,7 +395,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                         fastSave.saveString("com.zaltefen.wongalaundryuserslot_date", outputDateStr);
                         fastSave.saveString("com.zaltefen.wongalaundryuserslot_time", "");
                         fastSave.saveString("com.zaltefen.wongalaundryuserslot_time_id", "");
-                        getPickupTimeSlot(dayOfTheWeek, type);
+                        getTimeSlot(dayOfTheWeek, type);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -412,7 +412,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
         pickup_date = new SimpleDateFormat("MM-dd-yyyy").format(date);
 
 
-        getPickupTimeSlot(dayOfTheWeek, "pickup");
+        getTimeSlot(dayOfTheWeek, "pickup");
     }
 
 
@@ -455,7 +455,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
             String dayOfTheWeek = new SimpleDateFormat("EEEE").format(delivery_startdate);
 
             delievery_date = new SimpleDateFormat("MM-dd-yyyy").format(delivery_startdate);
-            getPickupTimeSlot(dayOfTheWeek, type);
+            getTimeSlot(dayOfTheWeek, type);
         }
     }
 
@@ -550,10 +550,10 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
      */
     @Override
     public void onItemSelected(ModelTimeSlotSelectItem model) {
-        List<ModelTimeSlotSelectItem> modelDates = timeSlotAdapter.getSelectedItems();
-        Log.d("====>S", modelDates.get(0).getTime_slot_value());
-        fastSave.saveString("com.zaltefen.wongalaundryuserslot_time", modelDates.get(0).getTime_slot_value());
-        fastSave.saveString("com.zaltefen.wongalaundryuserslot_time_id", modelDates.get(0).getTime_id());
+        List<ModelTimeSlotSelectItem> selectedSlots = timeSlotAdapter.getSelectedItems();
+        Log.d("====>S", selectedSlots.get(0).getTime_slot_value());
+        fastSave.saveString("com.zaltefen.wongalaundryuserslot_time", selectedSlots.get(0).getTime_slot_value());
+        fastSave.saveString("com.zaltefen.wongalaundryuserslot_time_id", selectedSlots.get(0).getTime_id());
         txtNext.setClickable(true);
         txtNext.setEnabled(true);
     }
@@ -586,7 +586,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
     }
 
     @SuppressLint("MissingPermission")
-    public void getPickupTimeSlot(String day, final String type) {
+    public void getTimeSlot(String day, final String type) {
         VLogger.infoLog("-->TIMESLOT<--");
         slotDay = day;
         if (Utility.checkInternetConnection(TimeDatePickActivity.this)) {
@@ -621,12 +621,12 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                                 timeSlotList.clear();
                                 if (response.body().getData().size() > 0) {
                                     timeSlotList.addAll(response.body().getData());
-                                    getPickupTimeSlotAdapter = new NewTimeSlotAdapter(TimeDatePickActivity.this, timeSlotList);
+                                    timeSlotSpinnerAdapter = new NewTimeSlotAdapter(TimeDatePickActivity.this, timeSlotList);
 
-                                    Log.d("TAG", "onResponse: " + response.body().getData().size() + ".." + getPickupTimeSlotAdapter.getCount() + ".." + type);
+                                    Log.d("TAG", "onResponse: " + response.body().getData().size() + ".." + timeSlotSpinnerAdapter.getCount() + ".." + type);
                                     if(timeSlotList.size() > 0) {
                                         if (type.equalsIgnoreCase("pickup")) {
-                                            spnTime.setAdapter(getPickupTimeSlotAdapter);
+                                            spnTime.setAdapter(timeSlotSpinnerAdapter);
                                             spnTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -641,7 +641,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                                                 }
                                             });
                                         } else {
-                                            spnTime1.setAdapter(getPickupTimeSlotAdapter);
+                                            spnTime1.setAdapter(timeSlotSpinnerAdapter);
                                             spnTime1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -732,7 +732,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
     public void tryAgain(int retryCode) {
         switch (retryCode) {
             case 1:
-                getPickupTimeSlot(slotDay, type);
+                getTimeSlot(slotDay, type);
                 break;
             case 2:
                 getAddressList(false);

@@ -292,9 +292,9 @@ public class UserProfileActivity extends BaseActivity implements tryAgain {
                 // Two different UpdateProfile calls are used: one with the avatar file part and
                 // one without.
                 if (photoPath.size() > 0) {
-                    ArrayList<MultipartBody.Part> fileMap = new ArrayList<>();
-                    fileMap.add(Utility.prepareFilePart(this, "avatar", photoPath.get(0)));
-                    call = RestClient.ApiClient.getApiInterface().UpdateProfile("Bearer " + fastSave.getString("com.zaltefen.wongalaundryusertoken"), map, fileMap);
+                    ArrayList<MultipartBody.Part> fileParts = new ArrayList<>();
+                    fileParts.add(Utility.prepareFilePart(this, "avatar", photoPath.get(0)));
+                    call = RestClient.ApiClient.getApiInterface().UpdateProfile("Bearer " + fastSave.getString("com.zaltefen.wongalaundryusertoken"), map, fileParts);
                 } else {
                     call = RestClient.ApiClient.getApiInterface().UpdateProfile("Bearer " + fastSave.getString("com.zaltefen.wongalaundryusertoken"), map);
                 }

@@ -164,14 +164,14 @@ public class CategoryFragment extends Fragment implements refreshItemList {
     }
 
     @SuppressLint("MissingPermission")
-    public void getSubCategories(Context mContext, String item_id, String item_name) {
+    public void getSubCategories(Context mContext, String cat_id, String categoryName) {
         VLogger.infoLog("-->" + "SUBCATEGORIES" + "<--");
 
         // Without a connection no request is made and the current views stay as they are.
         if (Utility.checkInternetConnection(mContext)) {
 
             Map<String, String> params = new HashMap<>();
-            params.put("cat_id", item_id);
+            params.put("cat_id", cat_id);
 
             Call<SubCategoryModel> call = RestClient.ApiClient.
                     getApiInterfaceWithAthorization().SubCategory(params);
@@ -209,7 +209,7 @@ public class CategoryFragment extends Fragment implements refreshItemList {
                                     filterList.addAll(response.body().getData().get(0).getSubCategory());
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                                     rcvSubCategory.setLayoutManager(layoutManager);
-                                    subCategoryAdapter = new SubCategoryAdapter((Activity) mContext, subCategoriesList, item_name, CategoryFragment.this);
+                                    subCategoryAdapter = new SubCategoryAdapter((Activity) mContext, subCategoriesList, categoryName, CategoryFragment.this);
                                     rcvSubCategory.setAdapter(subCategoryAdapter);
                                     txtNoSubCategory.setVisibility(View.GONE);
                                     rcvSubCategory.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class CategoryFragment extends Fragment implements refreshItemList {
         /**
          * Swaps in the new list and redraws all rows.
          */
-        public void updateReceiptsList(ArrayList<SubCategoryModel.Datum.SubCategory> newlist) {
+        public void updateList(ArrayList<SubCategoryModel.Datum.SubCategory> newlist) {
             subCategoriesList = newlist;
             notifyDataSetChanged();
         }
@@ -421,21 +421,21 @@ public class CategoryFragment extends Fragment implements refreshItemList {
 
     private void showSearchPopup(final Activity context, Point p) {
         // Inflate the search layout
-        PopupWindow changeSortPopUp;
+        PopupWindow searchPopup;
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.search_layout, null);
         // Creating the PopupWindow
-        changeSortPopUp = new PopupWindow(context);
-        changeSortPopUp.setContentView(layout);
-        changeSortPopUp.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        searchPopup = new PopupWindow(context);
+        searchPopup.setContentView(layout);
+        searchPopup.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+        searchPopup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // Focusable so the search field can take keyboard input.
-        changeSortPopUp.setFocusable(true);
+        searchPopup.setFocusable(true);
         // A background drawable lets a touch outside the popup dismiss it.
-        changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
+        searchPopup.setBackgroundDrawable(new BitmapDrawable());
 
         // Anchored directly below the shared search icon.
-        changeSortPopUp.showAsDropDown(DashboardActivityNew.imgSearch);
+        searchPopup.showAsDropDown(DashboardActivityNew.imgSearch);
 
         EditText edtSearch = layout.findViewById(R.id.edtSearch);
 
@@ -473,11 +473,11 @@ public class CategoryFragment extends Fragment implements refreshItemList {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeSortPopUp.dismiss();
+                searchPopup.dismiss();
             }
         });
 
-        changeSortPopUp.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        searchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // On close, an empty query republishes the full cached list through this page's

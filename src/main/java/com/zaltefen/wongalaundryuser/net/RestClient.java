@@ -127,7 +127,7 @@ public interface RestClient {
      */
     @FormUrlEncoded
     @POST("getCMSdata")
-    Call<AboutUsModel> getCMSData(@FieldMap Map<String, String> aboutus);
+    Call<AboutUsModel> getCMSData(@FieldMap Map<String, String> param);
 
     @GET("view_CardDetails")
     Call<GetCardResponse> getCardList();
@@ -170,11 +170,11 @@ public interface RestClient {
      */
     @FormUrlEncoded
     @POST("charges")
-    Call<GetStripeResponseCallback> getStripeData(@Header("Authorization") String secretKey, @Header("Content-Type") String type, @FieldMap Map<String, String> newmap);
+    Call<GetStripeResponseCallback> getStripeData(@Header("Authorization") String secretKey, @Header("Content-Type") String type, @FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("getCMSdata")
-    Call<GetTermsResponse> getTermsData(@FieldMap Map<String, String> aboutus);
+    Call<GetTermsResponse> getTermsData(@FieldMap Map<String, String> param);
 
     /**
      * Only fits getPlaceInterface, whose base URL is the Maps API. The key goes out as a query
