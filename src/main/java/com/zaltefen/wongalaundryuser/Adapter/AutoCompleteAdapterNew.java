@@ -78,9 +78,6 @@ public class AutoCompleteAdapterNew extends ArrayAdapter<Prediction> implements 
 
         private Object lock;
 
-        ArrayFilter() {
-        }
-
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
             if(mOriginalValues == null) {
@@ -93,15 +90,14 @@ public class AutoCompleteAdapterNew extends ArrayAdapter<Prediction> implements 
                 String prefixString = prefix.toString().toLowerCase();
                 ArrayList<Prediction> values = mOriginalValues;
                 int count = values.size();
-                ArrayList<Prediction> newValues = new ArrayList(count);
+                ArrayList<Prediction> newValues = new ArrayList<>(count);
 
                 for(int i = 0; i < count; ++i) {
                     Prediction value = values.get(i);
                     String valueString = value.getDescription();
-                    String valueText = valueString;
                     if(valueString.toLowerCase().contains(prefixString)) {
                         newValues.add(values.get(i));
-                        Log.d("TAG", "performFiltering: "+prefixString+"..."+valueText);
+                        Log.d("TAG", "performFiltering: "+prefixString+"..."+valueString);
                     }else {
                         Log.d("TAG", "performFiltering: not match");
                     }
@@ -121,7 +117,7 @@ public class AutoCompleteAdapterNew extends ArrayAdapter<Prediction> implements 
         protected void publishResults(CharSequence constraint, FilterResults results) {
             Log.d("TAG", "publishPredictions: " + results.count);
             if (results.values != null) {
-                fullList = (ArrayList) results.values;
+                fullList = (ArrayList<Prediction>) results.values;
             } else {
                 fullList = new ArrayList<>();
             }

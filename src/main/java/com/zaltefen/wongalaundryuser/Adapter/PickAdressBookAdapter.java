@@ -56,8 +56,7 @@ public class PickAdressBookAdapter extends RecyclerView.Adapter<PickAdressBookAd
 
     @Override
     public PickAdressBookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(mContext).inflate(R.layout.raw_layout_address_book, parent, false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.raw_layout_address_book, parent, false);
         // From here on fastSave is the shared FastSave instance, whatever was passed to the
         // constructor.
         fastSave = FastSave.getInstance();

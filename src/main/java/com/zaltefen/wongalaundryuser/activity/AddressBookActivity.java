@@ -123,7 +123,6 @@ public class AddressBookActivity extends BaseActivity implements tryAgain {
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(this, TimeDatePickActivity_.class);
         setResult(1);
         finish();
     }

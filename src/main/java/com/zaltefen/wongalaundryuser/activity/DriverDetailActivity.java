@@ -106,7 +106,7 @@ public class DriverDetailActivity extends BaseActivity implements tryAgain {
             Intent intent = new Intent(Intent.ACTION_CALL);
             // The number gets the prefix "+1 ". For example, phone "5551234" dials "tel:+1
             // 5551234".
-            intent.setData(Uri.parse("tel:" + "+1 " + getDriverDetailResponse.getData().getUser().getPhoneNumber()));
+            intent.setData(Uri.parse("tel:+1 " + getDriverDetailResponse.getData().getUser().getPhoneNumber()));
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

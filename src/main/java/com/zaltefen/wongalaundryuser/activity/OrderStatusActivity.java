@@ -326,7 +326,7 @@ public class OrderStatusActivity extends BaseActivity implements tryAgain {
                 // check below runs, this tap returns without calling.
                 AutoPermissions.Companion.loadActivityPermissions(this, 1);
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:" + "+" + 1 + " " +
+                callIntent.setData(Uri.parse("tel:+1 " +
                         trackOrderResponse.getOrder().getGetDriver().getPhoneNumber()));
 
                 if (ActivityCompat.checkSelfPermission(

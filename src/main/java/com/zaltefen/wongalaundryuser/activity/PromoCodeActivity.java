@@ -100,8 +100,7 @@ public class PromoCodeActivity extends BaseActivity implements tryAgain {
     public void getPromocodeList() {
         if (Utility.checkInternetConnection(PromoCodeActivity.this)) {
             messageUtil.showProgressDialog(PromoCodeActivity.this);
-            Call<PromoCodeResponse> call = null;
-            call = RestClient.ApiClient.getApiInterfaceWithAthorization().getPromocodeList();
+            Call<PromoCodeResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().getPromocodeList();
             call.enqueue(new Callback<PromoCodeResponse>() {
                 @Override
                 public void onResponse(Call<PromoCodeResponse> call, Response<PromoCodeResponse> response) {

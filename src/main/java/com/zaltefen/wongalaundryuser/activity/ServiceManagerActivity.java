@@ -101,11 +101,10 @@ public class ServiceManagerActivity extends BaseActivity implements tryAgain {
 
     @SuppressLint("MissingPermission")
     public void getServiceList() {
-        VLogger.infoLog("-->SERVICELIST" + "<--");
+        VLogger.infoLog("-->SERVICELIST<--");
         if (Utility.checkInternetConnection(ServiceManagerActivity.this)) {
             messageUtil.showProgressDialog(ServiceManagerActivity.this);
-            Call<ServiceManagerModel> call = null;
-            call = RestClient.ApiClient.getApiInterfaceWithAthorization().ServiceList();
+            Call<ServiceManagerModel> call = RestClient.ApiClient.getApiInterfaceWithAthorization().ServiceList();
 
             call.enqueue(new Callback<ServiceManagerModel>() {
                 @Override
@@ -197,10 +196,9 @@ public class ServiceManagerActivity extends BaseActivity implements tryAgain {
             txtNext.setEnabled(false);
 
             messageUtil.showProgressDialog(ServiceManagerActivity.this);
-            Call<SuccessResponse> call = null;
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("service_id", String.valueOf(selectedServiceData.getId()));
-            call = RestClient.ApiClient.getApiInterfaceWithAthorization().setSelectService(hashMap);
+            Call<SuccessResponse> call = RestClient.ApiClient.getApiInterfaceWithAthorization().setSelectService(hashMap);
 
             call.enqueue(new Callback<SuccessResponse>() {
                 @Override

@@ -165,7 +165,7 @@ public class CategoryFragment extends Fragment implements refreshItemList {
 
     @SuppressLint("MissingPermission")
     public void getSubCategories(Context mContext, String cat_id, String categoryName) {
-        VLogger.infoLog("-->" + "SUBCATEGORIES" + "<--");
+        VLogger.infoLog("-->SUBCATEGORIES<--");
 
         // Without a connection no request is made and the current views stay as they are.
         if (Utility.checkInternetConnection(mContext)) {
