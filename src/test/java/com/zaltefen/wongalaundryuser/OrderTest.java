@@ -50,7 +50,7 @@ public class OrderTest extends AppTestBase {
 
     private static final String P = "com.zaltefen.wongalaundryuser";
 
-    // ---- jobs
+    // ---- Ordering
 
     @Test
     public void loginShowsTheHomeViewWithNewOrderAndTheDrawer() {
